@@ -1,0 +1,45 @@
+package com.welbelix.fusionsdk.resource.a;
+
+import android.text.TextUtils;
+
+import com.welbelix.fusionsdk.helper.UsLocalSaveHelper;
+
+public final class StringDispatcher {
+
+
+    /**
+     * Read from UsLocalSaveHelper on the first lookup and then kept. It is read again only while
+     * still empty.
+     */
+    private static String language = "";
+
+    public static String lookup(String message) {
+
+        if(TextUtils.isEmpty(language)){
+            language = UsLocalSaveHelper.getInstance().getCurrentLanguage();
+        }
+
+        // A null or empty key returns "" without touching any table.
+        if (TextUtils.isEmpty(message)) {
+            return "";
+        }
+        // TW, HK and MO share the traditional table, and any other code falls back to English.
+        if (language.equals("CN")) {
+            return SimplifiedChineseStrings.get(message);
+        } else if (language.equals("TW")) {
+            return TraditionalChineseStrings.get(message);
+        } else if (language.equals("HK")) {
+            return TraditionalChineseStrings.get(message);
+        } else if (language.equals("MO")) {
+            return TraditionalChineseStrings.get(message);
+        } else if (language.equals("KR")) {
+            return KoreanStrings.get(message);
+        } else if (language.equals("TH")) {
+            return ThaiStrings.get(message);
+        } else if (language.equals("VN")) {
+            return VietnameseStrings.get(message);
+        } else {
+            return EnglishStrings.get(message);
+        }
+    }
+}
