@@ -36,6 +36,7 @@ public final class StandInServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         FusionServerHandlers.register(server);
         R2ServerHandlers.register(server);
+        R2ServiceServerHandlers.register(server);
         OneStoreServerHandlers.register(server);
         server.start();
     }
