@@ -13,7 +13,7 @@ import com.evrania.sdk.entity.response.ResponseQueryIdsRelationshipData;
 import com.evrania.sdk.r2api.R2SDKAPI;
 import com.evrania.sdk.r2api.util.R2APINewTempLoginUtil;
 
-public class R2LoginWithGuestId extends R2NewLoginWithThirdPartyUidBindedHelper {
+public class R2LoginWithGuestId extends R2LoginWithThirdPartyUidBindedHelper {
 
 	/**
 	 * 构造器

@@ -133,7 +133,7 @@ public class R2SDK {
     public static void gameRoleAccountLogin(Context context, String r2Uid, String roleId, String roleName, String lv, String vipLevel, String serverId, boolean newCharacter, R2Callback<ResponseGameLoginData> callback) {
         // Level, VIP level and server id all travel as strings, so numeric values must be
         // converted by the caller; newCharacter is the only non-string field.
-        R2SDKAPI.getInstance().gameRoleAccountLogin(context, r2Uid, roleId, roleName, lv, vipLevel, serverId, newCharacter, callback);
+        R2SDKAPI.getInstance().gameRoleAccountLogin(context, r2Uid, serverId, roleId, roleName, lv, vipLevel, newCharacter, callback);
     }
 
     /**
@@ -274,7 +274,7 @@ public class R2SDK {
     }
 
     public static void consumeGiftCode(Context context, String giftCode, String roleId, String serverId, R2Callback<ResponseBaseData> callback) {
-        R2SDKAPI.getInstance().consumeGiftCode(context, giftCode, roleId, serverId, callback);
+        R2SDKAPI.getInstance().consumeGiftCode(context, serverId, roleId, giftCode, callback);
     }
 
     public static void googlGamesServicesLogin(Activity activity, GoogleGamesCallback<GoogleGamesUserInfo> googleGamesCallback) {
@@ -434,11 +434,11 @@ public class R2SDK {
     public static void startTppPaySA(Context context, String priceCountryCode, String tpp_code, String price,
                                      String tpp_desc, String game_tradeno, String role_id,
                                      String server_id, String extraDatas, R2Callback<String> resultCallback) {
-        // Every value, including price and the trade number, is a string and is forwarded
-        // positionally; keep the order in step with R2SDKAPI.startTppPaySA.
-        R2SDKAPI.getInstance().startTppPaySA(context,priceCountryCode,tpp_code,price,
-                                             tpp_desc,game_tradeno,role_id,
-                                             server_id,extraDatas,resultCallback);
+        // Every value, including price and the trade number, is a string; each goes to the
+        // R2SDKAPI.startTppPaySA slot of the same meaning (no email, r2 uid or ip is given here).
+        R2SDKAPI.getInstance().startTppPaySA(context,game_tradeno,"",tpp_desc,
+                                             role_id,price,tpp_code,
+                                             server_id,"","",resultCallback);
     }
 
     /**

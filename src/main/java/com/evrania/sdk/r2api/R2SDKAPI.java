@@ -15,12 +15,12 @@ import com.evrania.sdk.R2GameAccountLogin;
 import com.evrania.sdk.R2GameRoleListRequest;
 import com.evrania.sdk.R2IdsRelationshipQuery;
 import com.evrania.sdk.R2Login;
-import com.evrania.sdk.R2LoginWithFacebookId;
+import com.evrania.sdk.R2LoginWithFacebookNoSaveToken;
 import com.evrania.sdk.R2LoginWithGoogleAccountId;
-import com.evrania.sdk.R2LoginWithGoogleGamesId;
+import com.evrania.sdk.R2LoginWithGoogleGames;
 import com.evrania.sdk.R2LoginWithGuestId;
 import com.evrania.sdk.R2LoginWithNewTemp;
-import com.evrania.sdk.R2LoginWithOnlyToken;
+import com.evrania.sdk.R2LoginWithLocalToken;
 import com.evrania.sdk.R2RequestPermissionActivity;
 import com.evrania.sdk.R2ThirdPartyUidBind;
 import com.evrania.sdk.R2ThirdPartyUidUnbind;
@@ -481,7 +481,7 @@ public class R2SDKAPI {
 		R2Logger.e("R2SDK.loginWithToken(...) called in the thread = " + Thread.currentThread().getId() );
 		
 		// No null checks on activity or callback here, unlike login().
-		R2LoginWithOnlyToken loginWithOnlyToken = new R2LoginWithOnlyToken(activity, callback);
+		R2LoginWithLocalToken loginWithOnlyToken = new R2LoginWithLocalToken(activity, R2LoginTokenUtil.getLoginToken(activity), callback);
 		loginWithOnlyToken.doLogin();
 	}
 	
@@ -493,7 +493,7 @@ public class R2SDKAPI {
 	public void loginWithFacebookUid( Activity activity, R2Callback<ResponseLoginData> callback ) {
 		R2Logger.i("R2SDK.loginWithFacebookUid(...) called in the thread = " + Thread.currentThread().getId() );
 
-		R2LoginWithFacebookId loginWithFbId = new R2LoginWithFacebookId(activity, callback);
+		R2LoginWithFacebookNoSaveToken loginWithFbId = new R2LoginWithFacebookNoSaveToken(activity, callback);
 		loginWithFbId.doLogin();
 	}
 	
@@ -505,7 +505,7 @@ public class R2SDKAPI {
 	public void loginWithGoogleGamesUid( Activity activity, R2Callback<ResponseLoginData> callback ) {
 		R2Logger.i("R2SDK.loginWithGoogleGamesUid(...) called in the thread = " + Thread.currentThread().getId() );
 		
-		R2LoginWithGoogleGamesId loginWithGGId = new R2LoginWithGoogleGamesId(activity, callback);
+		R2LoginWithGoogleGames loginWithGGId = new R2LoginWithGoogleGames(activity, false, 0, true, callback);
 		loginWithGGId.doLogin();
 		
 	}
@@ -575,6 +575,7 @@ public class R2SDKAPI {
 		postData.put("code", giftCode);
 		
 		RTApiRequest apiRequest = new RTApiRequest(context, "enplatCode", "sendPackageCode", postData );
+		apiRequest.setLoginToken();
 		apiRequest.executeAsyncWithCallback(callback);
 	}
 
@@ -597,6 +598,7 @@ public class R2SDKAPI {
 		apiRequest.addPostData("reportRoleId", reportRoleId);
 		apiRequest.addPostData("content", content);
 		apiRequest.addPostData("recordType", recordType);
+		apiRequest.setLoginToken();
 		apiRequest.executeAsyncWithCallback(callback);
 	}
 	

@@ -133,7 +133,7 @@ public class SDKr2Adapter extends BaseAdapter {
         // getDataTypeStr(), since equals is called on it.
         if (roleInfo.getDataType() == 3) {
             // This role login uses the uid from the last successful login.
-            R2SDK.gameRoleAccountLogin(activity, mUid, roleInfo.getRoleID(), roleInfo.getRoleName(), String.valueOf(roleInfo.getRoleLevel()), String.valueOf(roleInfo.getServerID()), null, false, new R2Callback<ResponseGameLoginData>() {
+            R2SDK.gameRoleAccountLogin(activity, mUid, roleInfo.getRoleID(), roleInfo.getRoleName(), String.valueOf(roleInfo.getRoleLevel()), null, String.valueOf(roleInfo.getServerID()), false, new R2Callback<ResponseGameLoginData>() {
                 @Override
                 public void onSuccess(ResponseGameLoginData data) {
                     // Every outcome is only logged, so a failed role report never reaches the

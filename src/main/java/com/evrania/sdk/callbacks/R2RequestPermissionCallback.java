@@ -1,0 +1,7 @@
+package com.evrania.sdk.callbacks;
+
+public interface R2RequestPermissionCallback {
+	void onGranted(String[] permissions);
+
+	void onDenied(String[] permissions);
+}

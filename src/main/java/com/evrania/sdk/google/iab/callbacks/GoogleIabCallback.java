@@ -1,0 +1,11 @@
+package com.evrania.sdk.google.iab.callbacks;
+
+import com.evrania.sdk.google.iab.entity.GoogleIabError;
+
+public interface GoogleIabCallback<T> {
+	void onSuccess(T result);
+
+	void onCancel();
+
+	void onError(GoogleIabError error);
+}

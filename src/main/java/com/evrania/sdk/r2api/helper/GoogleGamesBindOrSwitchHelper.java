@@ -1,0 +1,43 @@
+package com.evrania.sdk.r2api.helper;
+
+import android.app.Activity;
+
+import com.evrania.sdk.entity.response.ResponseBindThirdPartyUidData;
+import com.evrania.sdk.entity.response.ResponseLoginData;
+import com.evrania.sdk.google.games.R2GoogleGamesApi;
+import com.evrania.sdk.google.games.callback.GoogleGamesCallback;
+import com.evrania.sdk.google.games.entity.GoogleGamesError;
+import com.evrania.sdk.google.games.entity.GoogleGamesUserInfo;
+import com.evrania.sdk.r2api.callback.R2APICallback;
+
+public class GoogleGamesBindOrSwitchHelper extends R2BindOrSwitchHelper {
+
+	public GoogleGamesBindOrSwitchHelper(String r2Uid, Activity activity,
+			R2APICallback<ResponseBindThirdPartyUidData> callback) {
+		super(r2Uid, activity, "3", callback);
+	}
+
+	public GoogleGamesBindOrSwitchHelper(Activity activity, R2APICallback<ResponseLoginData> callback) {
+		super(activity, "3", callback);
+	}
+
+	@Override
+	protected void signIn() {
+		R2GoogleGamesApi.login(activity, new GoogleGamesCallback<GoogleGamesUserInfo>() {
+			@Override
+			public void onSuccess(GoogleGamesUserInfo result) {
+				onSignedIn(result == null ? "" : result.getUserId());
+			}
+
+			@Override
+			public void onCancel() {
+				onSignedIn("");
+			}
+
+			@Override
+			public void onError(GoogleGamesError error) {
+				report(error.getCode(), error.getMsg(), null);
+			}
+		});
+	}
+}

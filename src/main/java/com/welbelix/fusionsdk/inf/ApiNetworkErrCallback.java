@@ -1,0 +1,5 @@
+package com.welbelix.fusionsdk.inf;
+
+public interface ApiNetworkErrCallback {
+    void onNetworkErrCancelCallback();
+}
