@@ -24,8 +24,13 @@ public final class LoadingProgressDialog {
     }
 
     public void disProgressDialog() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        try {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        } catch (Exception e) {
+            // the dialog's activity is gone
+            MkLog.e(e.getMessage(), e);
         }
         dialog = null;
     }

@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the purchase needs none of the SDK's app start
 public class OneStorePurchaseTest {
     private static final String PRODUCT = "gem_100";
     private Application app;

@@ -28,12 +28,28 @@ final class UiTestSupport {
 
     /** A game activity after R2SDK.initApp, with no account signed in on the device. */
     static Activity startGame() throws Exception {
-        StandInServer.start();
+        for (int i = 0; ; i++) {
+            try {
+                StandInServer.start();
+                break;
+            } catch (java.net.BindException e) { // another build's tests hold the port for a while
+                if (i > 300) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+        System.out.println("START " + System.currentTimeMillis());
         R2SDK.initApp(RuntimeEnvironment.getApplication());
+        signOutDevice();
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** No service account signed in on the device (as other tests expect). */
+    static void signOutDevice() {
         R2FacebookApi.setSignedIn(null, null, null);
         R2GoogleGamesApi.setPlayerSignedIn(null, null);
         R2GoogleGamesApi.setGoogleAccountSignedIn(null, null);
-        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     static String fresh(String prefix) {
@@ -42,11 +58,14 @@ final class UiTestSupport {
 
     /** Runs the main looper until the condition holds (bounded). */
     static void await(BooleanSupplier done) throws InterruptedException {
+        long t0 = System.currentTimeMillis();
+        new Throwable("AWAIT at " + t0).printStackTrace(System.out);
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("AWAITED " + (System.currentTimeMillis() - t0));
         assertTrue("timed out", done.getAsBoolean());
     }
 
