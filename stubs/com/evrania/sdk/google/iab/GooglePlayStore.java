@@ -51,7 +51,7 @@ public class GooglePlayStore {
         }
         HashMap<String, GoogleIabProduct> products = new HashMap<>();
         for (String id : ids) {
-            products.put(id, new GoogleIabProduct(id, id, "USD 0.99"));
+            products.put(id, new GoogleIabProduct(id, "USD 0.99"));
         }
         return products;
     }

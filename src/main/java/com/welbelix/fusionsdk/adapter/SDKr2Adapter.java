@@ -95,10 +95,10 @@ public class SDKr2Adapter extends BaseAdapter {
 
     @Override
     public void pay(Activity activity, FsOrderInfo orderInfo, GameRoleInfo gameRoleInfo, JSONObject exJson) {
-        // The bill number is passed twice, filling two separate order-reference arguments of
-        // googlePay. Server id goes in as a string, for example 12 becomes "12".
-        R2SDK.googlePay(activity, orderInfo.getGoodsId(), String.valueOf(gameRoleInfo.getServerID()), mUid, gameRoleInfo.getRoleID(),
-                orderInfo.getUsBillNo(), orderInfo.getUsBillNo(), new GoogleIabCallback<GoogleIabResult>() {
+        // Passed in the order R2SDKAPI.googlePay reads them: product, r2 uid, role, server, role
+        // name, bill number. Server id goes in as a string, for example 12 becomes "12".
+        R2SDK.googlePay(activity, orderInfo.getGoodsId(), mUid, gameRoleInfo.getRoleID(), String.valueOf(gameRoleInfo.getServerID()),
+                gameRoleInfo.getRoleName(), orderInfo.getUsBillNo(), new GoogleIabCallback<GoogleIabResult>() {
                     @Override
                     public void onSuccess(GoogleIabResult result) {
                         afterPaySDK();

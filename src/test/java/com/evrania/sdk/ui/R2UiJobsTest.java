@@ -138,7 +138,7 @@ public class R2UiJobsTest {
         String product = fresh("gem");
         Rec<HashMap<String, GoogleIabProduct>> products = new Rec<>();
         R2SDK.getGoogleIabProducts(game, new ArrayList<>(Arrays.asList(product)), products);
-        assertEquals(product, products.value.get(product).getProductId());
+        assertFalse(products.value.get(product).getPrice().isEmpty());
 
         GooglePlayStore.setNextPurchasePaid(product);
         Rec<GoogleIabResult> pay = new Rec<>();

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.evrania.sdk.R2SDK;
-import com.evrania.sdk.entity.response.ResponseBindThirdPartyUidData;
 import com.evrania.sdk.entity.response.ResponseLoginData;
 import com.evrania.sdk.google.games.R2GoogleGamesApi;
 import com.evrania.sdk.google.iab.entity.GoogleIabResult;

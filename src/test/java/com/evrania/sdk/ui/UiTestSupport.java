@@ -39,7 +39,6 @@ final class UiTestSupport {
                 Thread.sleep(500);
             }
         }
-        System.out.println("START " + System.currentTimeMillis());
         R2SDK.initApp(RuntimeEnvironment.getApplication());
         signOutDevice();
         return Robolectric.buildActivity(Activity.class).setup().get();
@@ -58,14 +57,11 @@ final class UiTestSupport {
 
     /** Runs the main looper until the condition holds (bounded). */
     static void await(BooleanSupplier done) throws InterruptedException {
-        long t0 = System.currentTimeMillis();
-        new Throwable("AWAIT at " + t0).printStackTrace(System.out);
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("AWAITED " + (System.currentTimeMillis() - t0));
         assertTrue("timed out", done.getAsBoolean());
     }
 

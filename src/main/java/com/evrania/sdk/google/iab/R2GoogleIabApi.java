@@ -30,7 +30,7 @@ public class R2GoogleIabApi {
 	}
 
 	public static void doIabPay(final Activity activity, final String iabProductId, String r2Id, String roleId,
-			String serverId, String roleName, final String gameOrderId, final GoogleIabCallback<GoogleIabResult> callback) {
+			String serverId, String roleName, String gameOrderId, final GoogleIabCallback<GoogleIabResult> callback) {
 		final HashMap<String, String> order = new HashMap<String, String>();
 		order.put("product_id", iabProductId);
 		order.put("r2_uid", r2Id);
@@ -51,7 +51,7 @@ public class R2GoogleIabApi {
 						if (TextUtils.isEmpty(cno)) {
 							callback.onError(new GoogleIabError(-5, "failed to place the order"));
 						} else {
-							purchase(activity, iabProductId, cno, gameOrderId, callback);
+							purchase(activity, iabProductId, cno, callback);
 						}
 					}
 				});
@@ -60,7 +60,7 @@ public class R2GoogleIabApi {
 	}
 
 	private static void purchase(final Activity activity, final String productId, final String cno,
-			final String gameOrderId, final GoogleIabCallback<GoogleIabResult> callback) {
+			final GoogleIabCallback<GoogleIabResult> callback) {
 		final GooglePlayStore.Purchase purchase = GooglePlayStore.purchase(activity, productId, cno);
 		if (purchase == null) {
 			callback.onCancel();
@@ -83,7 +83,7 @@ public class R2GoogleIabApi {
 					@Override
 					public void run() {
 						if (accepted) {
-							callback.onSuccess(new GoogleIabResult(productId, cno, purchase.orderId, gameOrderId));
+							callback.onSuccess(new GoogleIabResult(productId, cno, purchase.orderId));
 						} else {
 							callback.onError(new GoogleIabError(-6, "the pay result was not accepted"));
 						}

@@ -5,13 +5,11 @@ public class GoogleIabResult {
 	private final String productId;
 	private final String cno;
 	private final String storeOrderId;
-	private final String gameOrderId;
 
-	public GoogleIabResult(String productId, String cno, String storeOrderId, String gameOrderId) {
+	public GoogleIabResult(String productId, String cno, String storeOrderId) {
 		this.productId = productId;
 		this.cno = cno;
 		this.storeOrderId = storeOrderId;
-		this.gameOrderId = gameOrderId;
 	}
 
 	public String getProductId() {
@@ -24,9 +22,5 @@ public class GoogleIabResult {
 
 	public String getStoreOrderId() {
 		return storeOrderId;
-	}
-
-	public String getGameOrderId() {
-		return gameOrderId;
 	}
 }
