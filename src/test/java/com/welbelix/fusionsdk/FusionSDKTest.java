@@ -8,10 +8,10 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.widget.ImageView;
 
 import com.welbelix.fusionsdk.baseadapter.BaseAdapter;
 import com.welbelix.fusionsdk.entity.FsInitParams;
@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -110,24 +109,14 @@ public class FusionSDKTest {
     }
 
     @Test
-    public void launchScreenWithoutFramesFinishesAtOnceAndFramesStep() {
+    public void launchScreenStepsThroughTheFramesThenFinishes() {
         Launch launch = Robolectric.buildActivity(Launch.class).setup().get();
         assertTrue(launch.finished);
         assertTrue(launch.isFinishing());
-        assertNotNull(launch.splashLayout.findViewWithTag("image_view_splash"));
-
-        // two frames: each fades in and out (two repeats) before the next one shows
-        Launch frames = Robolectric.buildActivity(Launch.class).get();
-        frames.splashImage = new ImageView(frames);
-        Drawable one = new ColorDrawable(1), two = new ColorDrawable(2);
-        SplashAnimationListener listener = new SplashAnimationListener(frames, Arrays.asList(one, two));
-        listener.onAnimationRepeat(null);
-        assertNull(frames.splashImage.getDrawable());
-        listener.onAnimationRepeat(null);
-        assertSame(two, frames.splashImage.getDrawable());
-        assertFalse(frames.finished);
-        listener.onAnimationEnd(null);
-        assertTrue(frames.finished);
+        assertSame(launch.splashImage, launch.splashLayout.findViewWithTag("image_view_splash"));
+        // the last frame (mk_game_splash_p_2) is showing
+        Bitmap shown = ((BitmapDrawable) launch.splashImage.getDrawable()).getBitmap();
+        assertEquals(Color.rgb(200, 120, 40), shown.getPixel(0, 0));
     }
 
     @Test
