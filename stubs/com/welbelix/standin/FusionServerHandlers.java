@@ -73,9 +73,14 @@ final class FusionServerHandlers {
             return result(0, "");
         });
         add(server, "/fusion/login", (x, f) -> {
-            String uid = new JSONObject(get(f, "loginAccount").isEmpty() ? "{}" : f.get("loginAccount")).optString("uid");
+            JSONObject account = new JSONObject(get(f, "loginAccount").isEmpty() ? "{}" : f.get("loginAccount"));
+            String uid = account.optString("uid");
             if (uid.isEmpty()) {
                 return result(22001, "no channel uid");
+            }
+            // an R2 login carries the R2 server's sign of uid and time
+            if (account.has("sign") && !account.optString("sign").equals(R2ServerHandlers.md5(uid + "&" + account.optString("time")))) {
+                return result(22002, "bad sign");
             }
             String userId = users.computeIfAbsent(get(f, "channelId") + ":" + uid, k -> String.valueOf(ids.incrementAndGet()));
             String token = UUID.randomUUID().toString().replace("-", "");

@@ -290,7 +290,7 @@ final class R2ServerHandlers {
         return ok(new JSONObject().put("code", p.get("code")).put("roleId", p.get("roleId")));
     }
 
-    private static String md5(String s) throws Exception {
+    static String md5(String s) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
         return String.format("%032x", new BigInteger(1, d));
     }

@@ -30,18 +30,7 @@ abstract class R2Calls {
     final String id = "t" + System.nanoTime();
 
     void setUpR2() throws Exception {
-        // other test runs on this machine may hold the port for a while
-        for (int i = 0; ; i++) {
-            try {
-                StandInServer.start();
-                break;
-            } catch (java.net.BindException e) {
-                if (i == 300) {
-                    throw e;
-                }
-                Thread.sleep(1000);
-            }
-        }
+        StandInServer.start();
         app = RuntimeEnvironment.getApplication();
         R2SDK.initApp(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();

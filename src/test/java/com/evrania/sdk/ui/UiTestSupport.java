@@ -28,17 +28,7 @@ final class UiTestSupport {
 
     /** A game activity after R2SDK.initApp, with no account signed in on the device. */
     static Activity startGame() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                StandInServer.start();
-                break;
-            } catch (java.net.BindException e) { // another build's tests hold the port for a while
-                if (i > 300) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
+        StandInServer.start();
         R2SDK.initApp(RuntimeEnvironment.getApplication());
         signOutDevice();
         return Robolectric.buildActivity(Activity.class).setup().get();
