@@ -9,16 +9,18 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 public class PurchaseClient {
     private static final List<PurchaseData> unconsumed = new ArrayList<>();
-    private static int paidFlows;
+    private static final Set<String> paidNext = new HashSet<>();
 
-    /** Test hook: the next purchase flow completes (paid). */
-    public static synchronized void completeNextPurchase() {
-        paidFlows++;
+    /** Test hook: the next purchase flow of this product completes (paid). */
+    public static synchronized void completeNextPurchase(String productId) {
+        paidNext.add(productId);
     }
 
     /** Test hook: a purchase completed earlier and never consumed. */
@@ -62,8 +64,7 @@ public class PurchaseClient {
             boolean promotionApplicable, PurchaseFlowListener listener) {
         PurchaseData data = null;
         synchronized (PurchaseClient.class) {
-            if (paidFlows > 0) {
-                paidFlows--;
+            if (paidNext.remove(productId)) {
                 data = new PurchaseData(UUID.randomUUID().toString(), productId, developerPayload);
                 unconsumed.add(data);
             }

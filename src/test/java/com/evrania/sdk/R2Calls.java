@@ -11,10 +11,10 @@ import android.os.Looper;
 import com.evrania.sdk.callbacks.R2Callback;
 import com.evrania.sdk.common.utils.R2LoginTokenUtil;
 import com.evrania.sdk.entity.R2Error;
-import com.evrania.sdk.facebook.R2FacebookApi;
-import com.evrania.sdk.google.games.R2GoogleGamesApi;
+import com.evrania.sdk.facebook.FacebookSignIn;
+import com.evrania.sdk.google.games.GoogleGamesSignIn;
 import com.evrania.sdk.r2api.callback.R2APICallback;
-import com.evrania.sdk.twitter.R2Twitter;
+import com.evrania.sdk.twitter.TwitterSignIn;
 import com.welbelix.standin.StandInServer;
 
 import org.robolectric.Robolectric;
@@ -35,10 +35,10 @@ abstract class R2Calls {
         R2SDK.initApp(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         R2LoginTokenUtil.deleteLoginToken(app);
-        R2GoogleGamesApi.setPlayerSignedIn(null, null);
-        R2GoogleGamesApi.setGoogleAccountSignedIn(null, null);
-        R2FacebookApi.setSignedIn(null, null, null);
-        R2Twitter.setSignedIn(null);
+        GoogleGamesSignIn.setPlayerSignedIn(null, null);
+        GoogleGamesSignIn.setGoogleAccountSignedIn(null, null);
+        FacebookSignIn.setSignedIn(null, null, null);
+        TwitterSignIn.setSignedIn(null);
     }
 
     /** Runs the main looper until the condition holds (at most 15 s). */

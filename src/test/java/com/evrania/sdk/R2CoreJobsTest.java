@@ -16,10 +16,10 @@ import com.evrania.sdk.entity.response.ResponseLoginData;
 import com.evrania.sdk.entity.response.ResponseRoleListData;
 import com.evrania.sdk.entity.response.ResponseUnbindThirdPartyUidData;
 import com.evrania.sdk.entity.response.ResponseWebLoginData;
-import com.evrania.sdk.facebook.R2FacebookApi;
-import com.evrania.sdk.google.games.R2GoogleGamesApi;
+import com.evrania.sdk.facebook.FacebookSignIn;
+import com.evrania.sdk.google.games.GoogleGamesSignIn;
 import com.evrania.sdk.r2api.R2SDKAPI;
-import com.evrania.sdk.twitter.R2Twitter;
+import com.evrania.sdk.twitter.TwitterSignIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +67,7 @@ public class R2CoreJobsTest extends R2Calls {
 
     @Test
     public void thirdPartyUidAndAccountPasswordLogins() throws Exception {
-        R2GoogleGamesApi.setPlayerSignedIn("gp" + id, "Player");
+        GoogleGamesSignIn.setPlayerSignedIn("gp" + id, "Player");
         Result<ResponseLoginData> gg = new Result<>();
         R2SDK.loginWithGoogleGamesUid(activity, gg);
         assertEquals("gp" + id, gg.get().getGPUid());
@@ -75,20 +75,20 @@ public class R2CoreJobsTest extends R2Calls {
         assertEquals("Player", R2SDK.getGoogleGamesName(app, "gp" + id));
 
         R2SDK.logout(activity);
-        R2FacebookApi.setSignedIn("fb" + id, "Fb Name", null);
+        FacebookSignIn.setSignedIn("fb" + id, "Fb Name", null);
         Result<ResponseLoginData> fb = new Result<>();
         R2SDK.loginWithFacebookUid(activity, fb);
         assertEquals("fb" + id, fb.get().getFBUid());
         assertNotEquals(gg.value.getR2Uid(), fb.value.getR2Uid());
         assertEquals("Fb Name", R2SDK.getFacebookName(app, "fb" + id));
 
-        R2GoogleGamesApi.setGoogleAccountSignedIn("ga" + id, "Account");
+        GoogleGamesSignIn.setGoogleAccountSignedIn("ga" + id, "Account");
         Result<ResponseLoginData> ga = new Result<>();
         R2SDK.loginWithGoogleAccountUid(activity, ga);
         assertEquals("ga" + id, ga.get().getGAUid());
 
         R2SDK.logout(activity);
-        R2Twitter.setSignedIn("tw" + id);
+        TwitterSignIn.setSignedIn("tw" + id);
         Result<ResponseLoginData> tw = new Result<>();
         R2SDKAPI.getInstance().loginWithTwitterAccountUid(activity, tw);
         assertEquals(tw.get().getR2Uid(),
@@ -165,7 +165,7 @@ public class R2CoreJobsTest extends R2Calls {
 
         // another Google Games player on the device: the account has one already (1008); the user
         // goes on with the new one, which gets an account of its own
-        R2GoogleGamesApi.setPlayerSignedIn("gp2" + id, "Other");
+        GoogleGamesSignIn.setPlayerSignedIn("gp2" + id, "Other");
         Result<ResponseLoginData> login = new Result<>();
         R2SDK.loginWithGoogleGamesUid(activity, login);
         choose("r2_as_dialog_create_account_hint", true);
@@ -183,7 +183,7 @@ public class R2CoreJobsTest extends R2Calls {
 
         // a token the server doesn't know (1001): tokens reset, then the device's temp login
         R2LoginTokenUtil.saveOrUpdateLoginToken(app, "stale" + id);
-        R2GoogleGamesApi.setPlayerSignedIn(null, null);
+        GoogleGamesSignIn.setPlayerSignedIn(null, null);
         Result<ResponseLoginData> reset = new Result<>();
         R2SDK.loginWithGoogleGamesUid(activity, reset);
         assertEquals(r2Uid, reset.get().getR2Uid());

@@ -15,6 +15,7 @@ import com.evrania.sdk.entity.response.ResponseBindThirdPartyUidData;
 import com.evrania.sdk.entity.response.ResponseLoginData;
 import com.evrania.sdk.entity.response.ResponseRoleListData;
 import com.evrania.sdk.google.games.R2GoogleGamesApi;
+import com.evrania.sdk.google.games.GoogleGamesSignIn;
 import com.evrania.sdk.r2api.R2SDKAPI;
 
 import org.junit.Before;
@@ -34,7 +35,7 @@ public class R2CoreRulesTest extends R2Calls {
     }
 
     private ResponseLoginData googleGamesLogin(String playerId) throws InterruptedException {
-        R2GoogleGamesApi.setPlayerSignedIn(playerId, "Player");
+        GoogleGamesSignIn.setPlayerSignedIn(playerId, "Player");
         Result<ResponseLoginData> r = new Result<>();
         R2SDK.loginWithGoogleGamesUid(activity, r);
         return r.get();
@@ -72,11 +73,11 @@ public class R2CoreRulesTest extends R2Calls {
     public void accountChoiceDialogKeepsOrSwitchesTheAccount() throws Exception {
         String other = googleGamesLogin("gpB" + id).getR2Uid();
         R2SDK.logout(activity);
-        R2GoogleGamesApi.setPlayerSignedIn(null, null);
+        GoogleGamesSignIn.setPlayerSignedIn(null, null);
         ResponseLoginData mine = newTempLogin();
 
         // the player's uid belongs to another account (1009): "else" keeps the saved token's account
-        R2GoogleGamesApi.setPlayerSignedIn("gpB" + id, "Player");
+        GoogleGamesSignIn.setPlayerSignedIn("gpB" + id, "Player");
         Result<ResponseLoginData> keep = new Result<>();
         R2SDK.loginWithGoogleGamesUid(activity, keep);
         choose("r2_as_dialog_switch_account_hint", false);

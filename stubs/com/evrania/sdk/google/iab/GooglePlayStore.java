@@ -1,6 +1,6 @@
 // Stand-in for the Google Play billing client (the store can't be had here): a purchase answers
 // unpaid (null) unless a test's own call (setNextPurchasePaid) makes the next one of a product
-// succeed. Products are the requested ids at one test price.
+// succeed. Its catalogue holds the products a caller lists in it (addProduct).
 package com.evrania.sdk.google.iab;
 
 import android.content.Context;
@@ -10,12 +10,14 @@ import com.evrania.sdk.google.iab.entity.GoogleIabProduct;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
 public class GooglePlayStore {
     private static boolean connected;
     private static final Set<String> paidNext = new HashSet<>();
+    private static final Map<String, String> catalogue = new HashMap<>();
 
     public static final class Purchase {
         public final String orderId;
@@ -29,6 +31,11 @@ public class GooglePlayStore {
 
     public static synchronized void setNextPurchasePaid(String productId) {
         paidNext.add(productId);
+    }
+
+    /** A product on sale in the store, with its price as the store shows it. */
+    public static synchronized void addProduct(String productId, String price) {
+        catalogue.put(productId, price);
     }
 
     static synchronized void connect(Context context) {
@@ -51,7 +58,9 @@ public class GooglePlayStore {
         }
         HashMap<String, GoogleIabProduct> products = new HashMap<>();
         for (String id : ids) {
-            products.put(id, new GoogleIabProduct(id, "USD 0.99"));
+            if (catalogue.containsKey(id)) {
+                products.put(id, new GoogleIabProduct(id, catalogue.get(id)));
+            }
         }
         return products;
     }

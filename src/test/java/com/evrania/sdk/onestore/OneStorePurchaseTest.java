@@ -47,7 +47,7 @@ public class OneStorePurchaseTest {
         assertNull(unpaid.result);
         assertTrue(unpaid.cancelled || unpaid.error != null);
 
-        PurchaseClient.completeNextPurchase();
+        PurchaseClient.completeNextPurchase(PRODUCT);
         Outcome paid = buy(uid, "game-order-2");
         assertNotNull(String.valueOf(paid.error), paid.result);
         assertTrue(paid.result.cno.startsWith("OS"));
@@ -76,7 +76,7 @@ public class OneStorePurchaseTest {
         // the product bought again; the server refuses the missed one, so it stays in the store.
         String unknownCno = "OS-none-" + uid;
         PurchaseClient.addUnconsumedPurchase(PRODUCT, new OneStorePayload(uid, unknownCno).toJsonString());
-        PurchaseClient.completeNextPurchase();
+        PurchaseClient.completeNextPurchase(PRODUCT);
         Outcome paid = buy(uid, "game-order-4");
         assertNotNull(String.valueOf(paid.error), paid.result);
 

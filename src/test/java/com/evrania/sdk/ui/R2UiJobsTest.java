@@ -17,10 +17,10 @@ import com.evrania.sdk.R2RequestPermissionActivity;
 import com.evrania.sdk.R2SDK;
 import com.evrania.sdk.callbacks.R2RequestPermissionCallback;
 import com.evrania.sdk.entity.response.ResponseLoginData;
-import com.evrania.sdk.facebook.R2FacebookApi;
+import com.evrania.sdk.facebook.FacebookSignIn;
 import com.evrania.sdk.facebook.entity.FbFriendInGame;
 import com.evrania.sdk.facebook.entity.FbUserInfo;
-import com.evrania.sdk.google.games.R2GoogleGamesApi;
+import com.evrania.sdk.google.games.GoogleGamesSignIn;
 import com.evrania.sdk.google.games.entity.GoogleGamesUserInfo;
 import com.evrania.sdk.google.iab.GooglePlayStore;
 import com.evrania.sdk.google.iab.entity.GoogleIabProduct;
@@ -53,7 +53,7 @@ public class R2UiJobsTest {
     public void loginWithUiThenAccountManagementBindsAndSwitches() throws Exception {
         Activity game = startGame();
         String gg = fresh("gg");
-        R2GoogleGamesApi.setPlayerSignedIn(gg, "Ann");
+        GoogleGamesSignIn.setPlayerSignedIn(gg, "Ann");
         AtomicReference<Integer> code = new AtomicReference<>();
         AtomicReference<ResponseLoginData> login = new AtomicReference<>();
         R2SDK.loginWithUI(game, (c, m, d) -> {
@@ -99,7 +99,7 @@ public class R2UiJobsTest {
         R2SDK.doFbLogin(game, fbLogin);
         assertEquals("cancel", fbLogin.await());
 
-        R2FacebookApi.setSignedIn(fb, "Bo", Arrays.asList(new FbFriendInGame("f2", "Cy")));
+        FacebookSignIn.setSignedIn(fb, "Bo", Arrays.asList(new FbFriendInGame("f2", "Cy")));
         Rec<ResponseLoginData> r2Login = new Rec<>();
         R2SDK.loginWithFacebookUid(game, r2Login);
         assertEquals("ok", r2Login.await());
@@ -118,7 +118,7 @@ public class R2UiJobsTest {
         R2SDK.fbLogout();
         assertFalse(R2SDK.fbHasLoggedIn());
 
-        R2GoogleGamesApi.setPlayerSignedIn(gg, "Di");
+        GoogleGamesSignIn.setPlayerSignedIn(gg, "Di");
         Rec<GoogleGamesUserInfo> ggLogin = new Rec<>();
         R2SDK.googlGamesServicesLogin(game, ggLogin);
         assertEquals("ok", ggLogin.await());
@@ -137,8 +137,10 @@ public class R2UiJobsTest {
         Activity game = startGame();
         String product = fresh("gem");
         Rec<HashMap<String, GoogleIabProduct>> products = new Rec<>();
-        R2SDK.getGoogleIabProducts(game, new ArrayList<>(Arrays.asList(product)), products);
-        assertFalse(products.value.get(product).getPrice().isEmpty());
+        GooglePlayStore.addProduct(product, "USD 0.99");
+        R2SDK.getGoogleIabProducts(game, new ArrayList<>(Arrays.asList(product, fresh("gone"))), products);
+        assertEquals(1, products.value.size());
+        assertEquals("USD 0.99", products.value.get(product).getPrice());
 
         GooglePlayStore.setNextPurchasePaid(product);
         Rec<GoogleIabResult> pay = new Rec<>();

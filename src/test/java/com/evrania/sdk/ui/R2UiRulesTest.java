@@ -8,7 +8,7 @@ import android.app.Dialog;
 
 import com.evrania.sdk.R2SDK;
 import com.evrania.sdk.entity.response.ResponseLoginData;
-import com.evrania.sdk.google.games.R2GoogleGamesApi;
+import com.evrania.sdk.google.games.GoogleGamesSignIn;
 import com.evrania.sdk.google.iab.entity.GoogleIabResult;
 import com.evrania.sdk.r2api.R2SDKAPI;
 import com.evrania.sdk.r2api.helper.R2BindOrSwitchHelper;
@@ -68,20 +68,20 @@ public class R2UiRulesTest {
         // no player signed in on the device: cancelled, nothing bound
         assertEquals(R2BindOrSwitchHelper.CANCELLED, bindGoogleGames(game, a));
         String g1 = fresh("gg");
-        R2GoogleGamesApi.setPlayerSignedIn(g1, "One");
+        GoogleGamesSignIn.setPlayerSignedIn(g1, "One");
         assertEquals(R2SDKAPI.BOUND_SUCCESS, bindGoogleGames(game, a));
         // the account has a Google Games player now: a second one is refused
-        R2GoogleGamesApi.setPlayerSignedIn(fresh("gg"), "Two");
+        GoogleGamesSignIn.setPlayerSignedIn(fresh("gg"), "Two");
         assertNotEquals(R2SDKAPI.BOUND_SUCCESS, bindGoogleGames(game, a));
 
         // switch: a player bound to no account gives a new account only when asked to
         String g3 = fresh("gg");
-        R2GoogleGamesApi.setPlayerSignedIn(g3, "Three");
+        GoogleGamesSignIn.setPlayerSignedIn(g3, "Three");
         assertEquals(R2BindOrSwitchHelper.NOT_BOUND, switchByGoogleGames(game, false));
         assertEquals(R2SDKAPI.SWITCH_TO_NEW_ACCOUNT, switchByGoogleGames(game, true));
         String b = login.get().getR2Uid();
         assertNotEquals(a, b);
-        R2GoogleGamesApi.setPlayerSignedIn(g1, "One");
+        GoogleGamesSignIn.setPlayerSignedIn(g1, "One");
         assertEquals(R2SDKAPI.SWITCH_TO_OLD_ACCOUNT, switchByGoogleGames(game, false));
         assertEquals(a, login.get().getR2Uid());
 
@@ -94,10 +94,10 @@ public class R2UiRulesTest {
         R2SDK.touristLogin(game, (c, m, d) -> tourist.set(d));
         String c = awaitValue(tourist).getR2Uid();
         assertNotEquals(a, c);
-        R2GoogleGamesApi.setPlayerSignedIn(fresh("gg"), "Four");
+        GoogleGamesSignIn.setPlayerSignedIn(fresh("gg"), "Four");
         assertEquals(R2SDKAPI.BOUND_SUCCESS, bindAndSwitch(game, c));
         // ... unless the account already has a player: then the free player gets its own account
-        R2GoogleGamesApi.setPlayerSignedIn(fresh("gg"), "Five");
+        GoogleGamesSignIn.setPlayerSignedIn(fresh("gg"), "Five");
         assertEquals(R2SDKAPI.SWITCH_TO_NEW_ACCOUNT, bindAndSwitch(game, c));
         assertNotEquals(c, login.get().getR2Uid());
     }

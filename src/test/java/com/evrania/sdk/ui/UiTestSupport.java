@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.evrania.sdk.R2SDK;
-import com.evrania.sdk.facebook.R2FacebookApi;
-import com.evrania.sdk.google.games.R2GoogleGamesApi;
+import com.evrania.sdk.facebook.FacebookSignIn;
+import com.evrania.sdk.google.games.GoogleGamesSignIn;
 import com.welbelix.standin.StandInServer;
 
 import java.util.UUID;
@@ -36,9 +36,9 @@ final class UiTestSupport {
 
     /** No service account signed in on the device (as other tests expect). */
     static void signOutDevice() {
-        R2FacebookApi.setSignedIn(null, null, null);
-        R2GoogleGamesApi.setPlayerSignedIn(null, null);
-        R2GoogleGamesApi.setGoogleAccountSignedIn(null, null);
+        FacebookSignIn.setSignedIn(null, null, null);
+        GoogleGamesSignIn.setPlayerSignedIn(null, null);
+        GoogleGamesSignIn.setGoogleAccountSignedIn(null, null);
     }
 
     static String fresh(String prefix) {

@@ -1,6 +1,3 @@
-// Stand-in for Twitter sign-in (the Twitter kit can't be had here). Sign-in answers "cancelled"
-// until a caller sets the account signed in on the device (setSignedIn); what the SDK does with
-// the uid (R2 login, bind) is the SDK's own code.
 package com.evrania.sdk.twitter;
 
 import android.app.Activity;
@@ -12,21 +9,16 @@ import com.evrania.sdk.r2api.R2SDKAPI;
 import com.evrania.sdk.r2api.callback.R2APICallback;
 import com.evrania.sdk.r2api.helper.R2BindOrSwitchHelper;
 
+/** Twitter sign-in, then the R2 login or binding with the Twitter uid (type "6"). */
 public class R2Twitter {
     private static final R2Twitter INSTANCE = new R2Twitter();
-    private static volatile String deviceUid;
 
     public static R2Twitter getInstance() {
         return INSTANCE;
     }
 
-    /** The Twitter account signed in on the device (null: none). */
-    public static void setSignedIn(String uid) {
-        deviceUid = uid;
-    }
-
     public void doLogin(Activity activity, R2Callback<ResponseLoginData> callback) {
-        String uid = deviceUid;
+        String uid = TwitterSignIn.signIn();
         if (uid == null) {
             callback.onCancel();
         } else {
@@ -38,11 +30,12 @@ public class R2Twitter {
         new R2BindOrSwitchHelper(r2Uid, activity, "6", callback) {
             @Override
             protected void signIn() {
-                onSignedIn(deviceUid);
+                onSignedIn(TwitterSignIn.signIn());
             }
         }.execute();
     }
 
+    /** Twitter sign-in keeps no session of the SDK's own. */
     public void logout() {
     }
 }

@@ -1,12 +1,10 @@
-// Stand-in for Facebook sign-in and sharing (the Facebook SDK can't be had here). Login answers
-// "cancelled" until a caller sets the account signed in on the device (setSignedIn); sharing
-// needs a login; friends in game are the ones a caller sets.
+// Stand-in for the Facebook SDK's sign-in, sharing and friends (the Facebook SDK can't be had here).
+// Login answers "cancelled" until a caller sets the account signed in on the device (setSignedIn);
+// sharing needs a login; friends in game are the ones a caller sets.
 package com.evrania.sdk.facebook;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.evrania.sdk.common.utils.NickNameUtils;
 import com.evrania.sdk.facebook.callbacks.FbICallback;
 import com.evrania.sdk.facebook.entity.FbFriendInGame;
 import com.evrania.sdk.facebook.entity.FbUserInfo;
@@ -14,7 +12,7 @@ import com.evrania.sdk.facebook.entity.FbUserInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class R2FacebookApi {
+public class FacebookSignIn {
     private static FbUserInfo deviceAccount;
     private static FbUserInfo loggedIn;
     private static List<FbFriendInGame> friends = new ArrayList<>();
@@ -26,31 +24,27 @@ public class R2FacebookApi {
         loggedIn = null;
     }
 
-    public static void doFbInit(Context context) {
-    }
-
-    public static void login(Context context, FbICallback<FbUserInfo> callback) {
+    static void login(FbICallback<FbUserInfo> callback) {
         FbUserInfo user;
-        synchronized (R2FacebookApi.class) {
+        synchronized (FacebookSignIn.class) {
             loggedIn = user = deviceAccount;
         }
         if (user == null) {
             callback.onCancel();
         } else {
-            NickNameUtils.saveFbNickname(context, user.getUserId(), user.getName());
             callback.onSuccess(user);
         }
     }
 
-    public static synchronized boolean isLogin() {
+    static synchronized boolean isLogin() {
         return loggedIn != null;
     }
 
-    public static synchronized void logout() {
+    static synchronized void logout() {
         loggedIn = null;
     }
 
-    public static void shareLinkContent(Context context, String url, FbICallback<String> callback) {
+    static void shareLinkContent(String url, FbICallback<String> callback) {
         if (isLogin()) {
             callback.onSuccess(url);
         } else {
@@ -58,7 +52,7 @@ public class R2FacebookApi {
         }
     }
 
-    public static void sharePhoto(Context context, Bitmap bitmap, FbICallback<String> callback) {
+    static void sharePhoto(Bitmap bitmap, FbICallback<String> callback) {
         if (isLogin() && bitmap != null) {
             callback.onSuccess("photo " + bitmap.getWidth() + "x" + bitmap.getHeight());
         } else {
@@ -66,7 +60,7 @@ public class R2FacebookApi {
         }
     }
 
-    public static void getAllFriendsInGame(FbICallback<List<FbFriendInGame>> callback) {
+    static void getAllFriendsInGame(FbICallback<List<FbFriendInGame>> callback) {
         if (isLogin()) {
             callback.onSuccess(new ArrayList<>(friends));
         } else {

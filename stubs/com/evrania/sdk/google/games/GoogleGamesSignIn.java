@@ -1,18 +1,15 @@
-// Stand-in for Google Games and Google account sign-in and achievements (Google Play Games
-// services can't be had here). Sign-in answers "cancelled" until a caller sets the account signed
-// in on the device (setPlayerSignedIn / setGoogleAccountSignedIn).
+// Stand-in for Google Play Games services and Google account sign-in (they can't be had here).
+// Sign-in answers "cancelled" until a caller sets the account signed in on the device
+// (setPlayerSignedIn / setGoogleAccountSignedIn); achievements need a signed-in player.
 package com.evrania.sdk.google.games;
 
-import android.app.Activity;
-
-import com.evrania.sdk.common.utils.NickNameUtils;
 import com.evrania.sdk.google.games.callback.GoogleGamesCallback;
 import com.evrania.sdk.google.games.entity.GoogleGamesUserInfo;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class R2GoogleGamesApi {
+public class GoogleGamesSignIn {
     private static GoogleGamesUserInfo devicePlayer;
     private static GoogleGamesUserInfo deviceAccount;
     private static boolean loggedIn;
@@ -29,21 +26,20 @@ public class R2GoogleGamesApi {
         deviceAccount = id == null ? null : new GoogleGamesUserInfo(id, name);
     }
 
-    public static void login(Activity activity, GoogleGamesCallback<GoogleGamesUserInfo> callback) {
+    static void login(GoogleGamesCallback<GoogleGamesUserInfo> callback) {
         GoogleGamesUserInfo player;
-        synchronized (R2GoogleGamesApi.class) {
+        synchronized (GoogleGamesSignIn.class) {
             player = devicePlayer;
             loggedIn = player != null;
         }
         if (player == null) {
             callback.onCancel();
         } else {
-            NickNameUtils.saveGoogleGamesNickname(activity, player.getUserId(), player.getName());
             callback.onSuccess(player);
         }
     }
 
-    public static void loginGoogleAccount(Activity activity, GoogleGamesCallback<GoogleGamesUserInfo> callback) {
+    static void loginGoogleAccount(GoogleGamesCallback<GoogleGamesUserInfo> callback) {
         GoogleGamesUserInfo account = deviceAccount;
         if (account == null) {
             callback.onCancel();
@@ -52,25 +48,15 @@ public class R2GoogleGamesApi {
         }
     }
 
-    public static synchronized boolean hasLoggedIn(Activity activity) {
+    static synchronized boolean hasLoggedIn() {
         return loggedIn;
     }
 
-    public static synchronized void logout(Activity activity) {
+    static synchronized void logout() {
         loggedIn = false;
     }
 
-    public static void logoutGoogleAccount(Activity activity) {
-    }
-
-    public static void showAchievements(Activity activity) {
-    }
-
-    public static boolean unlockAchievement(Activity activity, String achievementId) {
-        return incrementAchievement(activity, achievementId, 1);
-    }
-
-    public static synchronized boolean incrementAchievement(Activity activity, String achievementId, int numSteps) {
+    static synchronized boolean incrementAchievement(String achievementId, int numSteps) {
         if (!loggedIn) {
             return false;
         }
