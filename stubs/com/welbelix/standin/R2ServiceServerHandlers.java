@@ -10,7 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.security.MessageDigest;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -218,11 +217,7 @@ final class R2ServiceServerHandlers {
         }
         text.append("key=").append(SIGN_KEY);
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes("UTF-8"))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
+            return R2ServerHandlers.md5(text.toString());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
