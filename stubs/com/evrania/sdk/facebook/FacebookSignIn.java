@@ -1,11 +1,14 @@
 // Stand-in for the Facebook SDK's sign-in, sharing and friends (the Facebook SDK can't be had here).
-// Login answers "cancelled" until a caller sets the account signed in on the device (setSignedIn);
-// sharing needs a login; friends in game are the ones a caller sets.
+// Like the Facebook SDK it is initialised with the application (init); before that, each call answers
+// an error. Login answers "cancelled" until a caller sets the account signed in on the device
+// (setSignedIn); sharing needs a login; friends in game are the ones a caller sets.
 package com.evrania.sdk.facebook;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.evrania.sdk.facebook.callbacks.FbICallback;
+import com.evrania.sdk.facebook.entity.FbError;
 import com.evrania.sdk.facebook.entity.FbFriendInGame;
 import com.evrania.sdk.facebook.entity.FbUserInfo;
 
@@ -13,6 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FacebookSignIn {
+    private static final FbError NOT_INITIALISED = new FbError(-1, "the Facebook SDK is not initialised");
+    private static volatile Context application;
     private static FbUserInfo deviceAccount;
     private static FbUserInfo loggedIn;
     private static List<FbFriendInGame> friends = new ArrayList<>();
@@ -24,7 +29,20 @@ public class FacebookSignIn {
         loggedIn = null;
     }
 
-    static void login(FbICallback<FbUserInfo> callback) {
+    static void init(Context context) {
+        application = context.getApplicationContext();
+    }
+
+    /** Initialised for the application that the context belongs to (a new application starts uninitialised). */
+    private static boolean initialised(Context context) {
+        return application == context.getApplicationContext();
+    }
+
+    static void login(Context context, FbICallback<FbUserInfo> callback) {
+        if (!initialised(context)) {
+            callback.onError(NOT_INITIALISED);
+            return;
+        }
         FbUserInfo user;
         synchronized (FacebookSignIn.class) {
             loggedIn = user = deviceAccount;
@@ -44,16 +62,20 @@ public class FacebookSignIn {
         loggedIn = null;
     }
 
-    static void shareLinkContent(String url, FbICallback<String> callback) {
-        if (isLogin()) {
+    static void shareLinkContent(Context context, String url, FbICallback<String> callback) {
+        if (!initialised(context)) {
+            callback.onError(NOT_INITIALISED);
+        } else if (isLogin()) {
             callback.onSuccess(url);
         } else {
             callback.onCancel();
         }
     }
 
-    static void sharePhoto(Bitmap bitmap, FbICallback<String> callback) {
-        if (isLogin() && bitmap != null) {
+    static void sharePhoto(Context context, Bitmap bitmap, FbICallback<String> callback) {
+        if (!initialised(context)) {
+            callback.onError(NOT_INITIALISED);
+        } else if (isLogin() && bitmap != null) {
             callback.onSuccess("photo " + bitmap.getWidth() + "x" + bitmap.getHeight());
         } else {
             callback.onCancel();
@@ -61,7 +83,9 @@ public class FacebookSignIn {
     }
 
     static void getAllFriendsInGame(FbICallback<List<FbFriendInGame>> callback) {
-        if (isLogin()) {
+        if (application == null) {
+            callback.onError(NOT_INITIALISED);
+        } else if (isLogin()) {
             callback.onSuccess(new ArrayList<>(friends));
         } else {
             callback.onCancel();

@@ -1,6 +1,6 @@
 // Stand-in for the Google Play billing client (the store can't be had here): a purchase answers
 // unpaid (null) unless a test's own call (setNextPurchasePaid) makes the next one of a product
-// succeed. Its catalogue holds the products a caller lists in it (addProduct).
+// succeed. Its catalogue holds the products a caller lists in it (addProduct); only those are sold.
 package com.evrania.sdk.google.iab;
 
 import android.content.Context;
@@ -43,7 +43,7 @@ public class GooglePlayStore {
     }
 
     static synchronized Purchase purchase(Context context, String productId, String payload) {
-        if (!connected || !paidNext.remove(productId)) {
+        if (!connected || !catalogue.containsKey(productId) || !paidNext.remove(productId)) {
             return null;
         }
         return new Purchase("GPA." + UUID.randomUUID(), UUID.randomUUID().toString());

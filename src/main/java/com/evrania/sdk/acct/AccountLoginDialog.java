@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrania.sdk.callbacks.R2Callback;
+import com.evrania.sdk.common.utils.LoginInfoUpdateUtil;
+import com.evrania.sdk.common.utils.R2LoginTokenUtil;
 import com.evrania.sdk.entity.response.ResponseLoginData;
 import com.evrania.sdk.r2api.R2SDKAPI;
 import com.evrania.sdk.r2api.callback.R2APICallback;
@@ -41,6 +43,8 @@ public class AccountLoginDialog extends Dialog {
 			@Override
 			public void onCompleted(int code, String message, ResponseLoginData data) {
 				if (code == R2SDKAPI.RESPONSE_OK) {
+					LoginInfoUpdateUtil.update(activity.getApplicationContext(), data);
+					R2LoginTokenUtil.saveOrUpdateLoginToken(activity.getApplicationContext(), data.getToken());
 					dismiss();
 				} else {
 					((TextView) findViewById(res("id", "r2_login_status"))).setText(message);

@@ -14,12 +14,12 @@ import java.util.List;
 /** The SDK's Facebook side: sign-in, sharing and friends through the Facebook SDK; a signed-in user's name is kept as its nickname. */
 public class R2FacebookApi {
 
-    /** The Facebook SDK needs no set-up of the SDK's own. */
     public static void doFbInit(Context context) {
+        FacebookSignIn.init(context);
     }
 
     public static void login(final Context context, final FbICallback<FbUserInfo> callback) {
-        FacebookSignIn.login(new FbICallback<FbUserInfo>() {
+        FacebookSignIn.login(context, new FbICallback<FbUserInfo>() {
             @Override
             public void onSuccess(FbUserInfo user) {
                 NickNameUtils.saveFbNickname(context, user.getUserId(), user.getName());
@@ -47,11 +47,11 @@ public class R2FacebookApi {
     }
 
     public static void shareLinkContent(Context context, String url, FbICallback<String> callback) {
-        FacebookSignIn.shareLinkContent(url, callback);
+        FacebookSignIn.shareLinkContent(context, url, callback);
     }
 
     public static void sharePhoto(Context context, Bitmap bitmap, FbICallback<String> callback) {
-        FacebookSignIn.sharePhoto(bitmap, callback);
+        FacebookSignIn.sharePhoto(context, bitmap, callback);
     }
 
     public static void getAllFriendsInGame(FbICallback<List<FbFriendInGame>> callback) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -27,6 +29,7 @@ import com.evrania.sdk.google.iab.entity.GoogleIabProduct;
 import com.evrania.sdk.google.iab.entity.GoogleIabResult;
 import com.evrania.sdk.r2api.R2SDKAPI;
 import com.evrania.sdk.tpp.TppPayPage;
+import com.evrania.sdk.twitter.TwitterSignIn;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The jobs of the R2 UI and services as a game calls them through R2SDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,10 +91,33 @@ public class R2UiJobsTest {
         });
         assertEquals(R2SDKAPI.SWITCH_TO_OLD_ACCOUNT, (int) awaitValue(sw));
         assertEquals(r2Uid, login.get().getR2Uid());
+
+        // another player logs in by Twitter in the login UI: the account UI shows and binds that account
+        TwitterSignIn.setSignedIn(fresh("tw"));
+        code.set(null);
+        R2SDK.loginWithUI(game, (c, m, d) -> {
+            login.set(d);
+            code.set(c);
+        });
+        tap(dialog(), "r2_login_twitter");
+        assertEquals(200, (int) awaitValue(code));
+        String twitterUid = login.get().getR2Uid();
+        assertNotEquals(r2Uid, twitterUid);
+        R2SDK.launchAccountManagementUI(game, "in", (c, m) -> acct.set(c));
+        Dialog second = dialog();
+        assertEquals("Account: " + twitterUid, text(second, "r2_manage_account"));
+        GoogleGamesSignIn.setPlayerSignedIn(fresh("gg"), "Eve");
+        tap(second, "r2_manage_bind_gg");
+        await(() -> text(second, "r2_manage_gg").equals("Google Games: bound"));
     }
 
     @Test
+    @Config(application = Application.class)
     public void facebookAndGoogleGamesServicesLogIntoR2() throws Exception {
+        // until the application initialises the SDK, the Facebook SDK answers an error
+        Rec<FbUserInfo> early = new Rec<>();
+        R2SDK.doFbLogin(Robolectric.buildActivity(Activity.class).setup().get(), early);
+        assertEquals("error -1", early.await());
         Activity game = startGame();
         String fb = fresh("fb");
         String gg = fresh("gg");
@@ -123,9 +150,16 @@ public class R2UiJobsTest {
         R2SDK.googlGamesServicesLogin(game, ggLogin);
         assertEquals("ok", ggLogin.await());
         assertTrue(R2SDK.unlockAchievement(game, "first_win"));
+        assertTrue(R2SDK.incrementAchievement(game, "ten_wins", 2));
+        R2SDK.showAchievements(game);
+        Dialog achievements = dialog();
+        assertEquals("first_win: 0 steps, unlocked\nten_wins: 2 steps",
+                shadowOf((AlertDialog) achievements).getMessage().toString());
         assertEquals("Di", R2SDK.getGoogleGamesName(game, gg));
         R2SDK.googlGamesServicesLogout(game);
         assertFalse(R2SDK.unlockAchievement(game, "first_win"));
+        R2SDK.showAchievements(game);
+        assertSame(achievements, dialog());
         Rec<ResponseLoginData> ggR2 = new Rec<>();
         R2SDK.loginWithGoogleGamesUid(game, ggR2);
         assertEquals("ok", ggR2.await());
@@ -148,6 +182,12 @@ public class R2UiJobsTest {
         assertEquals("ok", pay.await());
         assertTrue(pay.value.getCno().startsWith("GO"));
         assertTrue(pay.value.getStoreOrderId().startsWith("GPA."));
+        // a product that the store doesn't list can't be bought
+        String unlisted = fresh("gone");
+        GooglePlayStore.setNextPurchasePaid(unlisted);
+        Rec<GoogleIabResult> refused = new Rec<>();
+        R2SDK.googlePay(game, unlisted, "r2uid", "role1", "s1", "Ann", fresh("bill"), refused);
+        assertEquals("error -4", refused.await());
 
         TppPayPage.setNextPaid();
         Rec<String> tpp = new Rec<>();

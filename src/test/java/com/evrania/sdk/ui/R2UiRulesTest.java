@@ -9,6 +9,7 @@ import android.app.Dialog;
 import com.evrania.sdk.R2SDK;
 import com.evrania.sdk.entity.response.ResponseLoginData;
 import com.evrania.sdk.google.games.GoogleGamesSignIn;
+import com.evrania.sdk.google.iab.GooglePlayStore;
 import com.evrania.sdk.google.iab.entity.GoogleIabResult;
 import com.evrania.sdk.r2api.R2SDKAPI;
 import com.evrania.sdk.r2api.helper.R2BindOrSwitchHelper;
@@ -100,6 +101,10 @@ public class R2UiRulesTest {
         GoogleGamesSignIn.setPlayerSignedIn(fresh("gg"), "Five");
         assertEquals(R2SDKAPI.SWITCH_TO_NEW_ACCOUNT, bindAndSwitch(game, c));
         assertNotEquals(c, login.get().getR2Uid());
+        // any other refusal is reported as a plain bind's: after logout the token is refused
+        R2SDK.logout(game);
+        GoogleGamesSignIn.setPlayerSignedIn(fresh("gg"), "Six");
+        assertEquals(1001, bindAndSwitch(game, c));
     }
 
     @Test
@@ -131,7 +136,9 @@ public class R2UiRulesTest {
     public void purchasesAreUnpaidByDefault() throws Exception {
         Activity game = startGame();
         Rec<GoogleIabResult> pay = new Rec<>();
-        R2SDK.googlePay(game, fresh("gem"), "r2uid", "role1", "s1", "Ann", fresh("bill"), pay);
+        String product = fresh("gem");
+        GooglePlayStore.addProduct(product, "USD 0.99");
+        R2SDK.googlePay(game, product, "r2uid", "role1", "s1", "Ann", fresh("bill"), pay);
         assertEquals("cancel", pay.await());
         Rec<String> tpp = new Rec<>();
         R2SDK.startTppPaySA(game, "US", "tpp_gem", "4.99", "Gems", fresh("trade"), "role1", "s1", "", tpp);

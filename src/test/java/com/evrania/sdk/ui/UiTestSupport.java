@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evrania.sdk.R2SDK;
 import com.evrania.sdk.facebook.FacebookSignIn;
 import com.evrania.sdk.google.games.GoogleGamesSignIn;
+import com.evrania.sdk.twitter.TwitterSignIn;
 import com.welbelix.standin.StandInServer;
 
 import java.util.UUID;
@@ -39,6 +40,7 @@ final class UiTestSupport {
         FacebookSignIn.setSignedIn(null, null, null);
         GoogleGamesSignIn.setPlayerSignedIn(null, null);
         GoogleGamesSignIn.setGoogleAccountSignedIn(null, null);
+        TwitterSignIn.setSignedIn(null);
     }
 
     static String fresh(String prefix) {

@@ -164,6 +164,7 @@ public class SDKr2AdapterTest {
         pay.goodsId = "gem_" + System.nanoTime();
         pay.cpOrderId = "cp" + System.nanoTime();
         pay.amount = 99;
+        GooglePlayStore.addProduct(pay.goodsId, "USD 0.99");
         sdk.pay(game, pay);
         await(() -> last().startsWith("pay"));
         assertEquals("payFail:34001", last());

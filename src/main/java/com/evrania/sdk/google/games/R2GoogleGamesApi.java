@@ -46,12 +46,13 @@ public class R2GoogleGamesApi {
     public static void logoutGoogleAccount(Activity activity) {
     }
 
-    /** The achievements screen is the service's own; the stand-in has none to show. */
+    /** The achievements screen is the service's own. */
     public static void showAchievements(Activity activity) {
+        GoogleGamesSignIn.showAchievements(activity);
     }
 
     public static boolean unlockAchievement(Activity activity, String achievementId) {
-        return incrementAchievement(activity, achievementId, 1);
+        return GoogleGamesSignIn.unlockAchievement(achievementId);
     }
 
     public static boolean incrementAchievement(Activity activity, String achievementId, int numSteps) {

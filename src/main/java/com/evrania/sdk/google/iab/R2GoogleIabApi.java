@@ -14,6 +14,7 @@ import com.evrania.sdk.google.iab.entity.GoogleIabResult;
 import com.evrania.sdk.r2api.helper.ServiceRequest;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -61,6 +62,11 @@ public class R2GoogleIabApi {
 
 	private static void purchase(final Activity activity, final String productId, final String cno,
 			final GoogleIabCallback<GoogleIabResult> callback) {
+		HashMap<String, GoogleIabProduct> listed = GooglePlayStore.queryProducts(Collections.singletonList(productId));
+		if (listed != null && !listed.containsKey(productId)) {
+			callback.onError(new GoogleIabError(-4, "the product can't be bought in the store"));
+			return;
+		}
 		final GooglePlayStore.Purchase purchase = GooglePlayStore.purchase(activity, productId, cno);
 		if (purchase == null) {
 			callback.onCancel();

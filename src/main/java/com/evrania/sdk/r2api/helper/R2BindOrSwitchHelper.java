@@ -108,9 +108,9 @@ public abstract class R2BindOrSwitchHelper {
 
 			@Override
 			public void onError(R2Error error) {
-				// bind and switch: the r2 account has another uid of this type, so the free uid
-				// gets an account of its own
-				if (isBindAndSwitch() && code(error) != NETWORK_ERROR) {
+				// bind and switch: the r2 account has another uid of this type (1012), so the free
+				// uid gets an account of its own
+				if (isBindAndSwitch() && code(error) == 1012) {
 					login(tpUid, false);
 				} else {
 					report(code(error), error.getDesc(), null);
