@@ -34,7 +34,7 @@ public class R2LoginWithGoogleGames extends R2LoginWithThirdPartyUidBindedHelper
 	public R2LoginWithGoogleGames(Activity activity,
 			R2Callback<ResponseLoginData> loginCallback) {
 		// The two shorter constructors leave noPlus false and cancel counting off, so Google Games
-		// login is never started from them.
+		// login is never started from them: they go straight to the token or temp login.
 		super(activity, "3", loginCallback);
 	}
 	
@@ -105,9 +105,12 @@ public class R2LoginWithGoogleGames extends R2LoginWithThirdPartyUidBindedHelper
 			
 			//取消次数未达到checkTempLoginCount
 			if(!(isCheckTempLoginCount && cancelCount >= checkTempLoginCount)){
-				// Google Games is only called when noPlus is true.
+				// Google Games is only called when noPlus is true; otherwise the token or temp
+				// login follows.
 				if(noPlus){
 					R2GoogleGamesApi.login(mainActivity, googleGamesLoginCallback);
+				}else{
+					doTokenOrTempLogin();
 				}
 			}else{
 				//不满足 无法登录google games平台,利用本地token登录

@@ -156,8 +156,9 @@ public class R2LoginWithLocalToken {
 		
 		if(dialog != null){
 			// The old dialog is cancelled from code, so its listener must not report a user
-			// cancel.
+			// cancel. The listener would run only after the reset below, so it is removed first.
 			cancelledWithQuit = false;
+			dialog.setOnCancelListener(null);
 			dialog.cancel();
 			dialog = null;
 		}
@@ -176,7 +177,7 @@ public class R2LoginWithLocalToken {
 			}
 		});
 		
-		// Reset after the old dialog's cancel has set isCancelled, so the new login is not treated
+		// Reset after an earlier user cancel has set isCancelled, so the new login is not treated
 		// as cancelled.
 		isCancelled = false;
 		cancelledWithQuit = true;

@@ -96,10 +96,10 @@ public abstract class R2LoginWithThirdPartyUidBindedHelper {
 			return;
 		}
 		if (dialog != null) {
-			// Cleared before cancelling the replaced dialog, because its cancel listener reports
-			// loginCallback.onCancel only while this flag is true; a dialog swapped out by the
-			// helper is not a user quit.
+			// A dialog swapped out by the helper is not a user quit. Its cancel listener runs only
+			// after this method has reset the flags below, so it is removed before the cancel.
 			cancelledWithQuit = false;
+			dialog.setOnCancelListener(null);
 			dialog.cancel();
 			dialog = null;
 		}
@@ -125,8 +125,8 @@ public abstract class R2LoginWithThirdPartyUidBindedHelper {
 				}
 			}
 		});
-		// Both flags are reset only after the old dialog is cancelled, so the new dialog starts
-		// the login as not cancelled and a user cancel of it is reported as a quit.
+		// Both flags are reset for the new dialog, so it starts the login as not cancelled and a
+		// user cancel of it is reported as a quit.
 		isCancelled = false;
 		cancelledWithQuit = true;
 		dialog.show();
@@ -165,7 +165,8 @@ public abstract class R2LoginWithThirdPartyUidBindedHelper {
 		if (handler == null) {
 			r2Error.setCode("-1001");
 			r2Error.setDesc("hanlder should be created in the ui thread");
-			quitOnError();
+			// No handler to post through: the error goes to the caller on this thread.
+			loginCallback.onError(r2Error);
 			return;
 		}
 
@@ -449,8 +450,8 @@ public abstract class R2LoginWithThirdPartyUidBindedHelper {
 				} else if ("1010".equals(code)) {
 					handle1010Error();
 					return;
-				} else if ("1001".equals(code)) {
-					// 客户端token失效
+				} else if ("1001".equals(code) && TextUtils.isEmpty(thirdPartyUid)) {
+					// 客户端token失效; with a third-party uid set, 1001 is reported as an error below
 					handle1001Error();
 				} else {
 					r2Error.setCode(code);

@@ -63,6 +63,13 @@ public class R2CoreJobsTest extends R2Calls {
         Result<ResponseLoginData> temp = new Result<>();
         R2SDKAPI.getInstance().loginWithNewTemp(activity, temp);
         assertEquals(tourist.getR2Uid(), temp.get().getR2Uid());
+
+        // on a thread without a looper the login reports -1001 to its caller
+        Result<ResponseLoginData> noLooper = new Result<>();
+        Thread t = new Thread(() -> new R2LoginWithGuestId(activity, noLooper).doLogin());
+        t.start();
+        t.join();
+        assertEquals("-1001", noLooper.errorCode());
     }
 
     @Test
@@ -119,6 +126,12 @@ public class R2CoreJobsTest extends R2Calls {
         Result<ResponseLoginData> byToken = new Result<>();
         R2SDK.loginWithToken(activity, byToken);
         assertEquals(first.getR2Uid(), byToken.get().getR2Uid());
+        // a second doLogin replaces the loading dialog; the login is not reported cancelled
+        Result<ResponseLoginData> twice = new Result<>();
+        R2LoginWithLocalToken again = new R2LoginWithLocalToken(activity, first.getToken(), twice);
+        again.doLogin();
+        again.doLogin();
+        assertEquals(first.getR2Uid(), twice.get().getR2Uid());
 
         R2SDK.logout(activity);
         assertFalse(R2SDK.isTokenExists(app));

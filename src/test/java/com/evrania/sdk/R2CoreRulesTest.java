@@ -67,6 +67,11 @@ public class R2CoreRulesTest extends R2Calls {
         assertNotEquals(guest, old.getR2Uid());
         assertTrue(old.isNewUser());
         assertEquals(old.getToken(), R2LoginTokenUtil.getLoginToken(app));
+
+        // built without noPlus, the Google Games login goes straight on to the saved token
+        Result<ResponseLoginData> noPlus = new Result<>();
+        new R2LoginWithGoogleGames(activity, noPlus).doLogin();
+        assertEquals(old.getR2Uid(), noPlus.get().getR2Uid());
     }
 
     @Test
@@ -121,6 +126,10 @@ public class R2CoreRulesTest extends R2Calls {
         R2SDK.consumeGiftCode(app, "G" + id, "role", "s1", gift);
         assertEquals("1001", gift.errorCode());
         assertEquals("1001", R2SDK.getWebLoginTokenSync(activity, "x").getCode());
+        // so is a login that sends a third-party uid beside it
+        Result<ResponseLoginData> login = new Result<>();
+        R2SDK.loginWithGoogleGamesUid(activity, login);
+        assertEquals("1001", login.errorCode());
         assertEquals("stale" + id, R2LoginTokenUtil.getLoginToken(app));
     }
 

@@ -51,8 +51,8 @@ public class SDKr2Adapter extends BaseAdapter {
         R2SDK.loginWithUI(activity, new R2APICallback<ResponseLoginData>() {
             @Override
             public void onCompleted(int mCode, String mMessage, ResponseLoginData mExtData) {
-                // Only code 200 is handled. Any other code is dropped silently, so no login result
-                // reaches the base adapter.
+                // Only code 200 is a login. Any other code, a cancel included, reaches the base
+                // adapter as a failed login.
                 if (mCode == 200) {
                     // This uid is kept for pay() and gameRoleAccountLogin(). It stays unset until
                     // a login has succeeded.
@@ -74,6 +74,8 @@ public class SDKr2Adapter extends BaseAdapter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    afterLoginSDKFailed(mCode, mMessage);
                 }
             }
         });
@@ -167,7 +169,7 @@ public class SDKr2Adapter extends BaseAdapter {
             EventTrackingUtil.getInstance().trackEvent(activity, "invest", "");
         } else if (roleInfo.getDataTypeStr().equals("directIntermediate")) {
             EventTrackingUtil.getInstance().trackEvent(activity, "invest", "");
-        } else if (roleInfo.getDataTypeStr().equals("directPrimary")) {
+        } else if (roleInfo.getDataTypeStr().equals("directAdvanced")) {
             EventTrackingUtil.getInstance().trackEvent(activity, "invest", "");
         } else if (roleInfo.getDataTypeStr().equals("vipGift1")) {
             EventTrackingUtil.getInstance().trackEvent(activity, "vip_1", "");

@@ -100,6 +100,11 @@ public abstract class BaseAdapter implements IAdapter {
         });
     }
 
+    /** 渠道登录失败或取消: 通知游戏 */
+    public void afterLoginSDKFailed(int code, String message) {
+        listener().onLoginFailed(3, code, message);
+    }
+
     @Override
     public void logout(Activity activity) {
         afterLogoutSDK();

@@ -218,7 +218,7 @@ public class SDKr2AdapterTest {
     public void onlyCode200LogsInAndOnlyCode100LogsOut() throws Exception {
         openLogin().cancel();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("initOk"), calls);
+        assertEquals(Arrays.asList("initOk", "loginFail:-1"), calls);
         assertTrue(tracked().isEmpty());
 
         login();

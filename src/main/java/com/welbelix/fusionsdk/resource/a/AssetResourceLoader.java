@@ -80,14 +80,19 @@ public class AssetResourceLoader {
     }
 
     public final Drawable loadDrawableXml(Resources paramResources, String paramString) {
+        XmlResourceParser localXmlResourceParser = null;
         try {
             // The path is taken from the package root, so "drawable/bg.xml" is opened as
             // "assets/drawable/bg.xml".
-            Drawable drawable = Drawable.createFromXml(paramResources, this.assets.openXmlResourceParser("assets/".concat(String.valueOf(paramString))));
+            localXmlResourceParser = this.assets.openXmlResourceParser("assets/".concat(String.valueOf(paramString)));
+            Drawable drawable = Drawable.createFromXml(paramResources, localXmlResourceParser);
 
             return drawable;
         } catch (Exception localException) {
             Log.d(TAG, "", localException);
+        } finally {
+            if (localXmlResourceParser != null)
+                localXmlResourceParser.close();
         }
         return null;
     }
