@@ -54,7 +54,7 @@ public abstract class ApiBiTrackingRequestCallback
                     } else { // 操作失败!
                         String errMessage = "API请求错误 [ " +  " requestType=" + requestType
                                 + ", result=" + result + "]";
-                        MkLog.e("发送API请求数据失败, 网络连接出错!".concat(String.valueOf(errMessage)));
+                        MkLog.e("发送API请求数据失败, 网络连接出错!" + errMessage);
                         // API请求错误
                         onApiRequestCallback(10000, errMessage, null);
                     }
@@ -70,22 +70,22 @@ public abstract class ApiBiTrackingRequestCallback
     }
 
     @Override
-    public HashMap getDataMap(FsInitParams paramUsInitParams) {
+    public HashMap getDataMap(FsInitParams initParams) {
         // No common game or device fields are added here. The map holds only what handleDataMap
         // puts in it.
         HashMap hashMap = new HashMap();
         //初始化 请求参数
-        handleDataMap(paramUsInitParams, hashMap);
+        handleDataMap(initParams, hashMap);
         return hashMap;
     }
 
     /**
      * 由子类实现HashMap组装
      *
-     * @param paramUsInitParams 初始化参数
+     * @param initParams 初始化参数
      * @param hashMap           待填充的请求参数
      */
-    public abstract void handleDataMap(FsInitParams paramUsInitParams, HashMap hashMap);
+    public abstract void handleDataMap(FsInitParams initParams, HashMap hashMap);
 
     /**
      * 处理API请求回调

@@ -22,7 +22,7 @@ public abstract class ApiFusionRequestCallback extends ApiRequestCallback {
      * This is the same Activity passed to super. It is used to read the device values put into the
      * request map.
      */
-    private Activity activity2 = null;
+    private Activity activity = null;
     private IFusionRequestCallback fusionCallback = null;
 
     /**
@@ -35,15 +35,15 @@ public abstract class ApiFusionRequestCallback extends ApiRequestCallback {
         // The one-argument super constructor creates no Handler, so no loading dialog is shown or
         // hidden for this request.
         super(activity);
-        this.activity2 = activity;
+        this.activity = activity;
         this.fusionCallback = callback;
     }
 
-    public ApiFusionRequestCallback(Activity activity,String ldtxt,IFusionRequestCallback callback) {
-        // This path creates the Handler, and it shows the loading dialog with ldtxt only when
+    public ApiFusionRequestCallback(Activity activity,String loadingText,IFusionRequestCallback callback) {
+        // This path creates the Handler, and it shows the loading dialog with loadingText only when
         // isShowLoadingDialog is set.
-        super(activity,ldtxt);
-        this.activity2 = activity;
+        super(activity,loadingText);
+        this.activity = activity;
         this.fusionCallback = callback;
     }
 
@@ -59,11 +59,11 @@ public abstract class ApiFusionRequestCallback extends ApiRequestCallback {
 
     /**
      * 封装送给服务器的请求参数
-     * @param paramUsInitParams 初始化参数
+     * @param initParams 初始化参数
      * @return 请求参数
      */
     @Override
-    public HashMap getDataMap(FsInitParams paramUsInitParams) {
+    public HashMap getDataMap(FsInitParams initParams) {
         // The common fields go in first. Because handleDataMap runs afterwards, a subclass can
         // overwrite any of them by reusing a key.
         HashMap hashMap = new HashMap();
@@ -71,31 +71,31 @@ public abstract class ApiFusionRequestCallback extends ApiRequestCallback {
         hashMap.put("channelId", MkUtil.getFusionSDKChannelID());
         hashMap.put("subGameId", MkUtil.getFusionSDKSubGameID());
         hashMap.put("platformId", 2);
-        hashMap.put("imei", UsStatUtil.getFacNo(activity2));
+        hashMap.put("imei", UsStatUtil.getFacNo(activity));
         // devId is the MD5 of the same value sent as imei.
-        hashMap.put("devId", MkMD5.stringToMD5(UsStatUtil.getFacNo(activity2)));
+        hashMap.put("devId", MkMD5.stringToMD5(UsStatUtil.getFacNo(activity)));
         hashMap.put("sdkVersion", "1.8.2");
-        hashMap.put("buildVersion", VersionUtil.getBuildVersion(activity2));
+        hashMap.put("buildVersion", VersionUtil.getBuildVersion(activity));
         hashMap.put("deviceType", Build.MODEL);
         hashMap.put("os", String.valueOf(Build.VERSION.SDK_INT));
-        hashMap.put("sim", UsStatUtil.isVirtualMachine(activity2));
-        hashMap.put("realImei", UsStatUtil.getPhoneIMEI(activity2));
+        hashMap.put("sim", UsStatUtil.isVirtualMachine(activity));
+        hashMap.put("realImei", UsStatUtil.getPhoneIMEI(activity));
 
         hashMap.put("gaid", UsLocalSaveHelper.getInstance().getGaid());
 
 
         //初始化 请求参数
-        handleDataMap(paramUsInitParams, hashMap);
+        handleDataMap(initParams, hashMap);
 
         return hashMap;
     }
 
     /**
      * 由子类实现HashMap组装
-     * @param paramUsInitParams 初始化参数
+     * @param initParams 初始化参数
      * @param hashMap           待填充的请求参数
      */
-    abstract public void handleDataMap(FsInitParams paramUsInitParams, HashMap hashMap);
+    abstract public void handleDataMap(FsInitParams initParams, HashMap hashMap);
 
     /**
      * 处理API请求回调

@@ -26,23 +26,23 @@ public abstract class ApiRequestCallback implements ApiNetworkErrCallback, MkReq
     Activity activity = null;
     private Handler handler = null;
 
-    public ApiRequestCallback(Activity paramAnonymousActivity) {
-        this.activity = paramAnonymousActivity;
+    public ApiRequestCallback(Activity activity) {
+        this.activity = activity;
     }
 
-    public ApiRequestCallback(final Activity context, final String ldtxt) {
+    public ApiRequestCallback(final Activity context, final String loadingText) {
         this.activity = context;
         // Bound to the main looper so the dialog shows and hides on the UI thread whichever thread
         // sends the message. Message 0 shows the dialog; message 1 hides it.
         this.handler = new Handler(context.getMainLooper()) {
             @Override
-            public void handleMessage(Message paramAnonymousMessage) {
-                super.handleMessage(paramAnonymousMessage);
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
 
-                if (paramAnonymousMessage.what == 0) {
-                    LoadingProgressDialog.getInstance().showProgressDialog(context, ldtxt);
+                if (msg.what == 0) {
+                    LoadingProgressDialog.getInstance().showProgressDialog(context, loadingText);
                 }
-                if (paramAnonymousMessage.what == 1) {
+                if (msg.what == 1) {
                     // The dismiss is skipped once the Activity is finishing.
                     if (context != null && !context.isFinishing())
                         LoadingProgressDialog.getInstance().disProgressDialog();
@@ -59,7 +59,7 @@ public abstract class ApiRequestCallback implements ApiNetworkErrCallback, MkReq
 
 
     @Override
-    public boolean onRequestCallback(final int requesttype, final boolean isSuccess, final String resultStr) {
+    public boolean onRequestCallback(final int requestType, final boolean isSuccess, final String resultStr) {
 
 
         if (this.handler != null) {
@@ -95,15 +95,15 @@ public abstract class ApiRequestCallback implements ApiNetworkErrCallback, MkReq
 
 
                     } else { // 操作失败!
-                        String errMsg = "API请求错误 [ " + " requestType=" + requesttype
+                        String errMsg = "API请求错误 [ " + " requestType=" + requestType
                                 + ", result=" + resultStr + "]";
 
 
-                        MkLog.e("发送API请求数据失败, 网络连接出错!".concat(String.valueOf(errMsg)));
+                        MkLog.e("发送API请求数据失败, 网络连接出错!" + errMsg);
 
                         // 这两类请求不提示、不弹重连对话框，直接回调错误
-                        if(requesttype == 10003
-                         || requesttype == 10005){
+                        if(requestType == 10003
+                         || requestType == 10005){
                             // API请求错误
                             onApiRequestCallback(10000, errMsg, null);
                             return;
@@ -129,7 +129,7 @@ public abstract class ApiRequestCallback implements ApiNetworkErrCallback, MkReq
                             AlertDialog.Builder netErrorDialog = buildNetErrorDialog(activity, ApiRequestCallback.this);
                             netErrorDialog.setNegativeButton(cancelBtnLabel, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     onNetworkErrCancelCallback();
                                 }
                             }).show();
@@ -153,19 +153,19 @@ public abstract class ApiRequestCallback implements ApiNetworkErrCallback, MkReq
      * The dialog cannot be closed with back or an outside touch. Callers add any extra button
      * before show().
      */
-    final AlertDialog.Builder buildNetErrorDialog(Activity paramActivity, final ApiNetworkErrCallback paramApiNetworkErrCallback) {
+    final AlertDialog.Builder buildNetErrorDialog(Activity activity, final ApiNetworkErrCallback errCallback) {
         String titleStr = StringDispatcher.lookup("fs_msg_net_connect_failed");
         String errTipStr = StringDispatcher.lookup("fs_msg_check_net");
 
         String agreeBtnLabel = StringDispatcher.lookup("fs_msg_agree");
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(paramActivity);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
         dialog.setTitle(titleStr);
         dialog.setMessage(errTipStr);
         dialog.setPositiveButton(agreeBtnLabel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                paramApiNetworkErrCallback.onNetworkErrCancelCallback();
+            public void onClick(DialogInterface dialog, int which) {
+                errCallback.onNetworkErrCancelCallback();
             }
         }).setCancelable(false);
         return dialog;
