@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -30,23 +31,23 @@ public class AssetResourceLoader {
     private static AssetResourceLoader instance = null; // 单例模式 - 懒汉式
 
 
-    private AssetResourceLoader(Context paramContext) {
-        this.context = paramContext;
-        this.resources = paramContext.getResources();
+    private AssetResourceLoader(Context context) {
+        this.context = context;
+        this.resources = context.getResources();
         this.assets = this.resources.getAssets();
     }
 
     /**
      * The Context from the first call is kept for the process, and later arguments are ignored.
      */
-    public static AssetResourceLoader getInstance(Context paramContext) {
+    public static AssetResourceLoader getInstance(Context context) {
         if (instance != null) {
             return instance;
         }
 
         synchronized (AssetResourceLoader.class) {
             if (instance == null) {
-                instance = new AssetResourceLoader(paramContext);
+                instance = new AssetResourceLoader(context);
             }
         }
         return instance;
@@ -57,64 +58,59 @@ public class AssetResourceLoader {
      * Returns null on any failure, such as a missing file or a decode error, and logs it only at
      * debug level.
      */
-    public final Drawable loadDrawable(String paramJarInputStream) {
-        InputStream localInputStream = null;
+    public final Drawable loadDrawable(String path) {
+        InputStream in = null;
         try {
-            localInputStream = this.assets.open(paramJarInputStream);
-            TypedValue localTypedValue = new TypedValue();
+            in = this.assets.open(path);
+            TypedValue value = new TypedValue();
             // The density is fixed at 240 for every asset, so scaling is relative to that value
             // rather than to the device.
-            localTypedValue.density = 240;
-            Drawable localDrawable = Drawable.createFromResourceStream(this.resources, localTypedValue, localInputStream, null);
-            return localDrawable;
-        } catch (Exception localException) {
-            Log.d(TAG, "", localException);
+            value.density = DisplayMetrics.DENSITY_HIGH;
+            return Drawable.createFromResourceStream(this.resources, value, in, null);
+        } catch (Exception e) {
+            Log.d(TAG, "", e);
         } finally {
-            if (localInputStream != null)
+            if (in != null)
                 try {
-                    localInputStream.close();
-                } catch (Exception localException2) {
+                    in.close();
+                } catch (Exception ignored) {
                 }
         }
         return null;
     }
 
-    public final Drawable loadDrawableXml(Resources paramResources, String paramString) {
-        XmlResourceParser localXmlResourceParser = null;
+    public final Drawable loadDrawableXml(Resources resources, String path) {
+        XmlResourceParser parser = null;
         try {
             // The path is taken from the package root, so "drawable/bg.xml" is opened as
             // "assets/drawable/bg.xml".
-            localXmlResourceParser = this.assets.openXmlResourceParser("assets/".concat(String.valueOf(paramString)));
-            Drawable drawable = Drawable.createFromXml(paramResources, localXmlResourceParser);
-
-            return drawable;
-        } catch (Exception localException) {
-            Log.d(TAG, "", localException);
+            parser = this.assets.openXmlResourceParser("assets/" + path);
+            return Drawable.createFromXml(resources, parser);
+        } catch (Exception e) {
+            Log.d(TAG, "", e);
         } finally {
-            if (localXmlResourceParser != null)
-                localXmlResourceParser.close();
+            if (parser != null)
+                parser.close();
         }
         return null;
     }
 
-    public final View inflateLayout(String paramString) {
-        XmlResourceParser localXmlResourceParser = null;
+    public final View inflateLayout(String path) {
+        XmlResourceParser parser = null;
         try {
-            localXmlResourceParser = this.assets.openXmlResourceParser("assets/".concat(String.valueOf(paramString)));
-            LayoutInflater localLayoutInflater = LayoutInflater.from(this.context);
+            parser = this.assets.openXmlResourceParser("assets/" + path);
             // With no parent, the root's layout_ attributes are not applied until the view is
             // added to a container.
-            View localView = localLayoutInflater.inflate(localXmlResourceParser, null);
-            return localView;
-        } catch (Exception localException2) {
+            return LayoutInflater.from(this.context).inflate(parser, null);
+        } catch (Exception e) {
             // Failures are logged at error level, unlike drawable failures. The caller receives
             // null.
-            Log.e(TAG, "", localException2);
+            Log.e(TAG, "", e);
         } finally {
-            if (localXmlResourceParser != null)
+            if (parser != null)
                 try {
-                    localXmlResourceParser.close();
-                } catch (Exception localException3) {
+                    parser.close();
+                } catch (Exception ignored) {
                 }
 
         }

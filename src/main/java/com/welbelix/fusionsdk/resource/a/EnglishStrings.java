@@ -44,9 +44,9 @@ public final class EnglishStrings {
      * A missing key or empty value returns "", never null. It does not fall back to any other
      * table.
      */
-    public static String get(String paramString) {
-        if (!TextUtils.isEmpty((CharSequence) strings.get(paramString))) {
-            return (String) strings.get(paramString);
+    public static String get(String key) {
+        if (!TextUtils.isEmpty((CharSequence) strings.get(key))) {
+            return (String) strings.get(key);
         }
         return "";
     }

@@ -42,9 +42,9 @@ public final class KoreanStrings {
      * A missing key returns "", not the English text, so a key absent here shows blank when "KR"
      * is selected.
      */
-    public static String get(String paramString) {
-        if (!TextUtils.isEmpty((CharSequence) strings.get(paramString))) {
-            return (String) strings.get(paramString);
+    public static String get(String key) {
+        if (!TextUtils.isEmpty((CharSequence) strings.get(key))) {
+            return (String) strings.get(key);
         }
         return "";
     }

@@ -25,9 +25,9 @@ public class ResourceManager {
 
     private LayoutInflater inflater;
 
-    private ResourceManager(Context paramContext) {
+    private ResourceManager(Context context) {
         // The application context is kept so the singleton holds no Activity.
-        this.context = paramContext.getApplicationContext();
+        this.context = context.getApplicationContext();
         this.assetLoader = AssetResourceLoader.getInstance(this.context);
         this.resources = this.context.getResources();
         this.packageName = this.context.getApplicationInfo().packageName;
@@ -37,44 +37,44 @@ public class ResourceManager {
     /**
      * Only the first call's Context is used; later calls return the same instance.
      */
-    public static ResourceManager getInstance(Context paramContext) {
+    public static ResourceManager getInstance(Context context) {
         if (instance == null) {
             synchronized (ResourceManager.class) {
                 if (instance == null) {
-                    instance = new ResourceManager(paramContext);
+                    instance = new ResourceManager(context);
                 }
             }
         }
         return instance;
     }
 
-    public final Drawable getDrawable(String paramString) {
-        int i = this.resources.getIdentifier(paramString, "drawable", this.packageName);
+    public final Drawable getDrawable(String name) {
+        int id = this.resources.getIdentifier(name, "drawable", this.packageName);
         // getIdentifier returns 0 for an unknown name. "bg" then loads "assets/drawable/bg.xml",
         // and the result may be null.
-        if (i == 0) {
-            return this.assetLoader.loadDrawableXml(this.resources, "drawable/" + paramString + ".xml");
+        if (id == 0) {
+            return this.assetLoader.loadDrawableXml(this.resources, "drawable/" + name + ".xml");
         }
-        return this.resources.getDrawable(i);
+        return this.resources.getDrawable(id);
     }
 
-    public final View getLayout(String paramString) {
-        int i = this.resources.getIdentifier(paramString, "layout", this.packageName);
-        if (i == 0) {
-            return this.assetLoader.inflateLayout("layout/" + paramString + ".xml");
+    public final View getLayout(String name) {
+        int id = this.resources.getIdentifier(name, "layout", this.packageName);
+        if (id == 0) {
+            return this.assetLoader.inflateLayout("layout/" + name + ".xml");
         }
-        return this.inflater.inflate(i, null);
+        return this.inflater.inflate(id, null);
     }
 
 
-    public final Drawable getPngDrawable(String paramString) {
-        int i = this.resources.getIdentifier(paramString, "drawable", this.packageName);
-        if (i == 0) {
+    public final Drawable getPngDrawable(String name) {
+        int id = this.resources.getIdentifier(name, "drawable", this.packageName);
+        if (id == 0) {
             // "icon" falls back to "drawable/icon.png" under assets, decoded at the fixed density.
-            return this.assetLoader.loadDrawable("drawable/" + paramString + ".png");
+            return this.assetLoader.loadDrawable("drawable/" + name + ".png");
         }
 
-        return this.resources.getDrawable(i);
+        return this.resources.getDrawable(id);
     }
 
 }

@@ -13,33 +13,33 @@ public final class StringDispatcher {
      */
     private static String language = "";
 
-    public static String lookup(String message) {
+    public static String lookup(String key) {
 
         if(TextUtils.isEmpty(language)){
             language = UsLocalSaveHelper.getInstance().getCurrentLanguage();
         }
 
         // A null or empty key returns "" without touching any table.
-        if (TextUtils.isEmpty(message)) {
+        if (TextUtils.isEmpty(key)) {
             return "";
         }
         // TW, HK and MO share the traditional table, and any other code falls back to English.
         if (language.equals("CN")) {
-            return SimplifiedChineseStrings.get(message);
+            return SimplifiedChineseStrings.get(key);
         } else if (language.equals("TW")) {
-            return TraditionalChineseStrings.get(message);
+            return TraditionalChineseStrings.get(key);
         } else if (language.equals("HK")) {
-            return TraditionalChineseStrings.get(message);
+            return TraditionalChineseStrings.get(key);
         } else if (language.equals("MO")) {
-            return TraditionalChineseStrings.get(message);
+            return TraditionalChineseStrings.get(key);
         } else if (language.equals("KR")) {
-            return KoreanStrings.get(message);
+            return KoreanStrings.get(key);
         } else if (language.equals("TH")) {
-            return ThaiStrings.get(message);
+            return ThaiStrings.get(key);
         } else if (language.equals("VN")) {
-            return VietnameseStrings.get(message);
+            return VietnameseStrings.get(key);
         } else {
-            return EnglishStrings.get(message);
+            return EnglishStrings.get(key);
         }
     }
 }

@@ -42,9 +42,9 @@ public final class TraditionalChineseStrings {
     /**
      * A missing key returns "", not the English text.
      */
-    public static String get(String paramString) {
-        if (!TextUtils.isEmpty((CharSequence) strings.get(paramString))) {
-            return (String) strings.get(paramString);
+    public static String get(String key) {
+        if (!TextUtils.isEmpty((CharSequence) strings.get(key))) {
+            return (String) strings.get(key);
         }
         return "";
     }
