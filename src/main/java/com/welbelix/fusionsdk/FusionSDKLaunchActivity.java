@@ -69,7 +69,7 @@ public abstract class FusionSDKLaunchActivity extends Activity implements IFusio
 	            
 	            alphaAnimation.setDuration(1000);
 	    		alphaAnimation.setFillAfter(true);
-	    		splashImage = (ImageView) splashLayout.findViewWithTag("image_view_splash");
+	    		splashImage = splashLayout.findViewWithTag("image_view_splash");
                 // If the first drawable is null, the image view keeps what the layout set.
                 if(splashDrawables.get(0)!=null){
                 	ImageViewHelper.setImage(splashImage, splashDrawables.get(0));
@@ -125,13 +125,13 @@ public abstract class FusionSDKLaunchActivity extends Activity implements IFusio
 	}
 	
 	 @Override
-	 public boolean onKeyDown(int keyCoder, KeyEvent event) {
+	 public boolean onKeyDown(int keyCode, KeyEvent event) {
   	  // The back key is consumed, so the splash cannot be cancelled.
-  	  if(keyCoder==KeyEvent.KEYCODE_BACK){
+  	  if(keyCode==KeyEvent.KEYCODE_BACK){
   		  //不响应返回
   		  return true;
         }
-  	  return super.onKeyDown(keyCoder, event);
+  	  return super.onKeyDown(keyCode, event);
 	 }
 
 	static void showSplash(FusionSDKLaunchActivity activity) {

@@ -26,11 +26,9 @@ public final class DeviceIdHelper {
 	 */
 	public final void requestDeviceId(Activity context, IDeviceIDRequestCallback requestCallback) {
 		handler = new DeviceIdHandler(this, context.getMainLooper(), requestCallback);
-		DeviceIdHelper helper = getInstance();
 		DeviceIdResultCallback resultCallback = new DeviceIdResultCallback(this);
 		try {
-			Thread t = new Thread(new AdvertisingIdTask(helper, context, resultCallback));
-			t.start();
+			new Thread(new AdvertisingIdTask(getInstance(), context, resultCallback)).start();
 		} catch (Exception e) {
 			MkLog.e(e.getMessage(), e);
 			

@@ -40,7 +40,7 @@ public final class FusionApiHelper {
                     try (OutputStream out = conn.getOutputStream()) {
                         out.write(form.toString().getBytes("UTF-8"));
                     }
-                    ok = conn.getResponseCode() == 200;
+                    ok = conn.getResponseCode() == HttpURLConnection.HTTP_OK;
                     InputStream in = ok ? conn.getInputStream() : conn.getErrorStream();
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];

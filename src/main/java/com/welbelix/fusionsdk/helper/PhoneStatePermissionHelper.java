@@ -65,8 +65,8 @@ public final class PhoneStatePermissionHelper {
 				} else {
 
 					//检测下权限是是否有在清单文件中进行声明
-					boolean mayAdd = PermissionUtils.permissionIsExistsManifestFile(activity, permission);
-					if (mayAdd == false) {
+					boolean declaredInManifest = PermissionUtils.permissionIsExistsManifestFile(activity, permission);
+					if (declaredInManifest == false) {
 						MkLog.d("当前渠道包清单文件中没有声明IMEI权限");
 						//没有在清单文件中声明, 直接回调授权
 						notifyGranted();
@@ -139,8 +139,8 @@ public final class PhoneStatePermissionHelper {
 		// A permission that is still denied shows the rationale dialog again. The flow ends only
 		// on grant or cancel.
 		if(code == requestCode) {
-			boolean ret = MkPermissionHandler.getInstance().checkSelfPermission(activity, permission);
-			if (ret) {
+			boolean granted = MkPermissionHandler.getInstance().checkSelfPermission(activity, permission);
+			if (granted) {
 				notifyGranted();
 			} else {
 				showRationaleDialog(activity, permission);

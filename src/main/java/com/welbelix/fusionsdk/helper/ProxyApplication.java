@@ -92,8 +92,7 @@ public final class ProxyApplication implements IFusionApplication {
 
         try {
             Class clazz = Class.forName(applicationName);
-            IApplicationListener proxyListener = (IApplicationListener) clazz.newInstance();
-            return proxyListener;
+            return (IApplicationListener) clazz.newInstance();
         } catch (ClassNotFoundException e) {
             return null;
         } catch (InstantiationException e) {

@@ -78,12 +78,12 @@ public final class MkUtil {
 
     /** Android Q(29)以上且应用以Q为目标时, 不能再读取IMEI */
     public static boolean isQVersion(Activity activity) {
-        return Build.VERSION.SDK_INT >= 29 && activity.getApplicationInfo().targetSdkVersion >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q;
     }
 
     /** 运行时权限: Android M(23)以上且应用以M为目标 */
     public static boolean needRequestPermission(Activity activity) {
-        return Build.VERSION.SDK_INT >= 23 && activity.getApplicationInfo().targetSdkVersion >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M;
     }
 
     public static String getAppName(Activity activity) {
