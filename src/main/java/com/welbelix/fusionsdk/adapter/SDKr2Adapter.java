@@ -11,6 +11,7 @@ import com.welbelix.fusionsdk.entity.FsOrderInfo;
 import com.welbelix.fusionsdk.entity.GameRoleInfo;
 import com.welbelix.fusionsdk.util.MkLog;
 import com.evrania.sdk.R2SDK;
+import com.evrania.sdk.acct.AccountManageDialog;
 import com.evrania.sdk.acct.AcctCallback;
 import com.evrania.sdk.callbacks.R2Callback;
 import com.evrania.sdk.entity.R2Error;
@@ -19,6 +20,7 @@ import com.evrania.sdk.entity.response.ResponseLoginData;
 import com.evrania.sdk.google.iab.callbacks.GoogleIabCallback;
 import com.evrania.sdk.google.iab.entity.GoogleIabError;
 import com.evrania.sdk.google.iab.entity.GoogleIabResult;
+import com.evrania.sdk.r2api.R2SDKAPI;
 import com.evrania.sdk.r2api.callback.R2APICallback;
 import com.evrania.sdk.track.R2TrackApi;
 import com.evrania.sdk.track.TrackEvent;
@@ -50,21 +52,21 @@ public class SDKr2Adapter extends BaseAdapter {
     public void login(final Activity activity, String extra) {
         R2SDK.loginWithUI(activity, new R2APICallback<ResponseLoginData>() {
             @Override
-            public void onCompleted(int mCode, String mMessage, ResponseLoginData mExtData) {
+            public void onCompleted(int code, String message, ResponseLoginData loginData) {
                 // Only code 200 is a login. Any other code, a cancel included, reaches the base
                 // adapter as a failed login.
-                if (mCode == 200) {
+                if (code == R2SDKAPI.RESPONSE_OK) {
                     // This uid is kept for pay() and gameRoleAccountLogin(). It stays unset until
                     // a login has succeeded.
-                    mUid = mExtData.getR2Uid();
+                    mUid = loginData.getR2Uid();
                     try {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("uid", mUid);
-                        params.put("time", mExtData.getTimestamp());
-                        params.put("sign", mExtData.getSign());
+                        params.put("time", loginData.getTimestamp());
+                        params.put("sign", loginData.getSign());
                         // The registration event goes out before the login is passed on, so a new
                         // user logs "registration" and then "login".
-                        if (mExtData.isNewUser()) {
+                        if (loginData.isNewUser()) {
                             EventTrackingUtil.getInstance().trackEvent(activity, "registration", "");
                         }
                         // If building the account or afterLoginSDK throws, the catch below
@@ -75,7 +77,7 @@ public class SDKr2Adapter extends BaseAdapter {
                         e.printStackTrace();
                     }
                 } else {
-                    afterLoginSDKFailed(mCode, mMessage);
+                    afterLoginSDKFailed(code, message);
                 }
             }
         });
@@ -85,10 +87,10 @@ public class SDKr2Adapter extends BaseAdapter {
     public void logout(Activity activity) {
         R2SDK.launchAccountManagementUI(activity, "in", new AcctCallback() {
             @Override
-            public void onCompleted(int mCode, String mMessage) {
+            public void onCompleted(int code, String message) {
                 // Only code 100 from the account UI counts as a logout. Any other result leaves
                 // the session as it is.
-                if (mCode == 100) {
+                if (code == AccountManageDialog.SWITCH_ACCOUNT) {
                     afterLogoutSDK();
                 }
             }
@@ -126,7 +128,7 @@ public class SDKr2Adapter extends BaseAdapter {
     @Override
     public void submitGameRoleInfo(Activity activity, GameRoleInfo roleInfo) {
         // The base class sees the role first. These fields are then cached for the
-        // customer-service metadata in openCustomerserivce.
+        // customer-service metadata in openCustomerService.
         super.submitGameRoleInfo(activity, roleInfo);
         mRoleName = roleInfo.getRoleName();
         mRoleLevel = String.valueOf(roleInfo.getRoleLevel());
@@ -265,11 +267,11 @@ public class SDKr2Adapter extends BaseAdapter {
         // here.
         super.callExtMethod(activity, extMethodName, params);
         if (extMethodName.equals("openCustomerserivce")) {
-            openCustomerserivce(activity);
+            openCustomerService(activity);
         }
     }
 
-    private void openCustomerserivce(Activity mActivity) {
+    private void openCustomerService(Activity activity) {
         // The tag list stays empty, so Metadata gets a zero-length array.
         ArrayList<String> tags=new ArrayList<>();
         HashMap<String, Object> map = new HashMap<>();
@@ -278,8 +280,8 @@ public class SDKr2Adapter extends BaseAdapter {
         map.put("rolename", mRoleName);
         map.put("rolelevel", mRoleLevel);
         map.put("serverid", mServerId);
-        Metadata m = new Metadata(map, tags.toArray(new String[tags.size()]));
-        Support.showFAQs(mActivity, new ApiConfig.Builder().setCustomMetadata(m).build());
+        Metadata metadata = new Metadata(map, tags.toArray(new String[tags.size()]));
+        Support.showFAQs(activity, new ApiConfig.Builder().setCustomMetadata(metadata).build());
     }
 
     @Override
