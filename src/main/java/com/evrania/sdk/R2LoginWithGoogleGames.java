@@ -135,7 +135,6 @@ public class R2LoginWithGoogleGames extends R2LoginWithThirdPartyUidBindedHelper
 			String googleGamesUserId = "";
             if (result != null) {
             	String uid = result.getUserId();
-            	String username = result.getName();
             	if(uid != null){
             		googleGamesUserId = uid;
             	}
@@ -155,11 +154,11 @@ public class R2LoginWithGoogleGames extends R2LoginWithThirdPartyUidBindedHelper
 			R2Logger.i("LoginWithGoogleGames cancelled.");
 			//记录取消登录次数
 			if(isCheckTempLoginCount){
-				int cancelConunt = SharedPreferenceUtil.getInt(mainActivity.getApplicationContext(), "googlegame_login_cancel_count");
-				cancelConunt++;
-				R2Logger.i("googlegame login onCancel, so the cancelConunt becomes " + cancelConunt);
+				int cancelCount = SharedPreferenceUtil.getInt(mainActivity.getApplicationContext(), "googlegame_login_cancel_count");
+				cancelCount++;
+				R2Logger.i("googlegame login onCancel, so the cancelCount becomes " + cancelCount);
 				SharedPreferenceUtil.putInt(mainActivity.getApplicationContext(), "googlegame_login_cancel_count",
-						cancelConunt);
+						cancelCount);
 			}
 			
 			doTokenOrTempLogin();

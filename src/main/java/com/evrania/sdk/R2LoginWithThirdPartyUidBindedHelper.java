@@ -39,7 +39,7 @@ public abstract class R2LoginWithThirdPartyUidBindedHelper {
 	public Activity mainActivity = null;
 	private Handler handler = null;
 	// 需要向r2服务器的登录请求传递的第三方uid类型
-	private String requestThridPartyUidType = "";
+	private String requestThirdPartyUidType = "";
 	public R2Callback<ResponseLoginData> loginCallback = null;
 	// 错误对象
 	R2Error r2Error = null;
@@ -57,7 +57,7 @@ public abstract class R2LoginWithThirdPartyUidBindedHelper {
 	// 返回的数据对象
 	private ResponseLoginData responseLoginData = null;
 	// 一个对话框对象，当有重复的绑定信息时，如果r2服务器返回了错误码，就有可能需要用到它来提示用户选择
-	LoginChoiceDialog adDialog = null;
+	LoginChoiceDialog choiceDialog = null;
 
 	/**
 	 * A single r2Error is created here and reused. Each failure overwrites its code and
@@ -66,7 +66,7 @@ public abstract class R2LoginWithThirdPartyUidBindedHelper {
 	public R2LoginWithThirdPartyUidBindedHelper(Activity mainActivity, String reqThirdPartyUidType,
 			R2Callback<ResponseLoginData> cb) {
 		this.mainActivity = mainActivity;
-		this.requestThridPartyUidType = reqThirdPartyUidType;
+		this.requestThirdPartyUidType = reqThirdPartyUidType;
 		this.loginCallback = cb;
 		r2Error = new R2Error();
 	}
@@ -239,7 +239,7 @@ public abstract class R2LoginWithThirdPartyUidBindedHelper {
 		R2Logger.i("doTokenLogin() is called");
 		r2Login = new R2Login(mainActivity.getApplicationContext(), null);
 		if (R2Checker.isStringNotNullAndEmpty(thirdPartyUid)) {
-			r2Login.initTokenLoginData(r2LoginToken, thirdPartyUid, requestThridPartyUidType);
+			r2Login.initTokenLoginData(r2LoginToken, thirdPartyUid, requestThirdPartyUidType);
 		} else {
 			r2Login.initTokenLoginData(r2LoginToken, "", "");
 		}
@@ -254,7 +254,7 @@ public abstract class R2LoginWithThirdPartyUidBindedHelper {
 		}
 		R2Logger.i("doThirdPartyUidLogin() is called");
 		r2Login = new R2Login(mainActivity.getApplicationContext(), null);
-		r2Login.initThirdPartyUidLoginData(thirdPartyUid, requestThridPartyUidType);
+		r2Login.initThirdPartyUidLoginData(thirdPartyUid, requestThirdPartyUidType);
 		r2Login.setRequestUrl(getNewLoginRequestURL());
 		isDoingTokenLogin = false;
 		doRequest();
@@ -285,7 +285,7 @@ public abstract class R2LoginWithThirdPartyUidBindedHelper {
 		} else {
 			r2Login = new R2Login(mainActivity.getApplicationContext(), null);
 			if (R2Checker.isStringNotNullAndEmpty(thirdPartyUid)) {
-				r2Login.initOldTempLoginData(oldTempAccount, thirdPartyUid, requestThridPartyUidType);
+				r2Login.initOldTempLoginData(oldTempAccount, thirdPartyUid, requestThirdPartyUidType);
 			} else {
 				r2Login.initOldTempLoginData(oldTempAccount, "", "");
 			}
@@ -366,7 +366,7 @@ public abstract class R2LoginWithThirdPartyUidBindedHelper {
 			@Override
 			protected ResponseLoginData doInBackground() {
 				if (r2Login != null) {
-					return (ResponseLoginData) r2Login.executeSync();
+					return r2Login.executeSync();
 				} else {
 					return null;
 				}
@@ -547,7 +547,7 @@ public abstract class R2LoginWithThirdPartyUidBindedHelper {
 
 	private int getSwitchToAnotherAccountHintId() {
 		// Type "2" selects the fb wording of the hint. Every other type uses the general one.
-		if ("2".equals(requestThridPartyUidType)) {
+		if ("2".equals(requestThirdPartyUidType)) {
 			return getStringId(mainActivity.getBaseContext(), "r2_as_dialog_switch_fb_account_hint");
 		} else {
 			return getStringId(mainActivity.getBaseContext(), "r2_as_dialog_switch_account_hint");
@@ -555,18 +555,17 @@ public abstract class R2LoginWithThirdPartyUidBindedHelper {
 	}
 
 	private int getCreateNewAccountHintId() {
-		if ("2".equals(requestThridPartyUidType)) {
+		if ("2".equals(requestThirdPartyUidType)) {
 			return getStringId(mainActivity.getBaseContext(), "r2_as_dialog_create_fb_account_hint");
 		} else {
 			return getStringId(mainActivity.getBaseContext(), "r2_as_dialog_create_account_hint");
 		}
 	}
 
-	private int getStringId(Context mContext, String strResName) {
+	private int getStringId(Context context, String strResName) {
 		// getIdentifier returns 0 when no such string resource exists, and getString(0) then
 		// throws Resources.NotFoundException.
-		int id = mContext.getResources().getIdentifier(strResName, "string", mContext.getPackageName());
-		return id;
+		return context.getResources().getIdentifier(strResName, "string", context.getPackageName());
 	}
 
 	private void showAccountSwitchDialog(int hintId) {
@@ -574,21 +573,21 @@ public abstract class R2LoginWithThirdPartyUidBindedHelper {
 			return;
 		}
 
-		if (adDialog != null) {
-			adDialog.cancel();
-			adDialog = null;
+		if (choiceDialog != null) {
+			choiceDialog.cancel();
+			choiceDialog = null;
 		}
 
 		String hint = mainActivity.getApplicationContext().getResources().getString(hintId);
 		String[] strArr = new String[] { hint };
-		adDialog = new LoginChoiceDialog(mainActivity, strArr);
-		adDialog.setOnChoiceListener(new LoginChoiceDialog.OnChoiceListener() {
+		choiceDialog = new LoginChoiceDialog(mainActivity, strArr);
+		choiceDialog.setOnChoiceListener(new LoginChoiceDialog.OnChoiceListener() {
 
 			@Override
 			public void onConfirm() {
-				if (adDialog != null) {
-					adDialog.cancel();
-					adDialog = null;
+				if (choiceDialog != null) {
+					choiceDialog.cancel();
+					choiceDialog = null;
 				}
 
 				// 继续使用当前的第三方uid进行r2sdk的登录
@@ -599,15 +598,15 @@ public abstract class R2LoginWithThirdPartyUidBindedHelper {
 
 			@Override
 			public void onCancel() {
-				if (adDialog != null) {
-					adDialog.cancel();
-					adDialog = null;
+				if (choiceDialog != null) {
+					choiceDialog.cancel();
+					choiceDialog = null;
 				}
 				// With the uid cleared, the retried token or old temp login sends empty uid and
 				// type values.
 				thirdPartyUid = ""; // 因为选择else，即使用旧的账号，所以清空之前保存的tpUid
 
-				if (requestThridPartyUidType.equals("3")) {
+				if (requestThirdPartyUidType.equals("3")) {
 					// google平台选择else的时候走logout
 					R2GoogleGamesApi.logout(mainActivity);
 				}
@@ -624,7 +623,7 @@ public abstract class R2LoginWithThirdPartyUidBindedHelper {
 				}
 			}
 		});
-		adDialog.show();
+		choiceDialog.show();
 	}
 
 	private void quitOnSuccess() {
