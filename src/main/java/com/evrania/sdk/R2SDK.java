@@ -393,13 +393,12 @@ public class R2SDK {
 
     /**
      * 分享 Facebook 图片
-     * @param activity Context
+     * @param context Context
      * @param bitmap Bitmap
      * @param fbCallback FbICallback 回调
      */
-    public static void sharePhoto(Context activity, Bitmap bitmap, FbICallback<String> fbCallback) {
-        // The parameter is named activity but typed Context, so any Context is accepted.
-        R2SDKAPI.getInstance().sharePhoto(activity, bitmap, fbCallback);
+    public static void sharePhoto(Context context, Bitmap bitmap, FbICallback<String> fbCallback) {
+        R2SDKAPI.getInstance().sharePhoto(context, bitmap, fbCallback);
     }
 
     /**

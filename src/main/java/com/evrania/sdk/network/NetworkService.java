@@ -183,7 +183,7 @@ public class NetworkService {
             int responseCode = conn.getResponseCode();
             R2Logger.d("HttpURLConnection responseCode => " + responseCode);
             // Only a 200 body is read; any other status, including other 2xx codes, gives "".
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 responseStream = conn.getInputStream();
                 bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];

@@ -652,8 +652,8 @@ public class R2SDKAPI {
 		}else if( "2".equals(thirdPartyUidType)){
 			loginWithFacebookUid(activity, callback);
 		}else if("5".equals(thirdPartyUidType)){
-			R2LoginWithGuestId temp = new R2LoginWithGuestId(activity,callback);
-			temp.doLogin();
+			R2LoginWithGuestId loginWithGuestId = new R2LoginWithGuestId(activity,callback);
+			loginWithGuestId.doLogin();
 		}
 	}
 	
@@ -808,8 +808,8 @@ public class R2SDKAPI {
 		
 		R2Logger.d("start to rate => " + packageName);
 		try {
-			String browserUrl = "market://details?id=" + packageName;
-			Uri uri = Uri.parse(browserUrl);
+			String marketUrl = "market://details?id=" + packageName;
+			Uri uri = Uri.parse(marketUrl);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			// Limits the intent to the Play Store app. If that app is missing, startActivity
 			// throws and the browser fallback below runs.
@@ -981,14 +981,14 @@ public class R2SDKAPI {
 	/**
 	 * bind the Twitter account to current r2Uid
 	 */
-	public void bindTwitter(Activity activity, String fbUid,R2APICallback<ResponseBindThirdPartyUidData> callback) {
+	public void bindTwitter(Activity activity, String twitterUid,R2APICallback<ResponseBindThirdPartyUidData> callback) {
 		R2Logger.d("R2SDKAPI bindTwitter() is called in the thread : " + Thread.currentThread().getId() );
 		// The uid parameter must be non-empty. It is passed unchanged to R2Twitter.bindTwitter.
-		if(activity == null || TextUtils.isEmpty(fbUid) || callback == null) {
+		if(activity == null || TextUtils.isEmpty(twitterUid) || callback == null) {
 			R2Logger.e("arguments must not be null");
 			return;
 		}
-		R2Twitter.getInstance().bindTwitter(activity, fbUid,callback);
+		R2Twitter.getInstance().bindTwitter(activity, twitterUid,callback);
 	}
 
 	/**

@@ -81,7 +81,7 @@ public class R2AdImageDialog extends Dialog {
 	private void open(Bitmap image, final String link) {
 		setContentView(res("layout", "r2_ad_image"));
 		setCancelable(false);
-		ImageView view = (ImageView) findViewById(res("id", "r2_ad_image"));
+		ImageView view = findViewById(res("id", "r2_ad_image"));
 		view.setImageBitmap(image);
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override

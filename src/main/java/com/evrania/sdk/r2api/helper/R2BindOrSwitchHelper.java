@@ -123,24 +123,24 @@ public abstract class R2BindOrSwitchHelper {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final ResponseQueryIdsRelationshipData q = new R2IdsRelationshipQuery(
+				final ResponseQueryIdsRelationshipData relationship = new R2IdsRelationshipQuery(
 						activity.getApplicationContext(), tpUid, type, null).executeSync();
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						onLookedUp(tpUid, q);
+						onLookedUp(tpUid, relationship);
 					}
 				});
 			}
 		}).start();
 	}
 
-	private void onLookedUp(String tpUid, ResponseQueryIdsRelationshipData q) {
-		if (q == null || !"0".equals(q.getCode())) {
+	private void onLookedUp(String tpUid, ResponseQueryIdsRelationshipData relationship) {
+		if (relationship == null || !"0".equals(relationship.getCode())) {
 			report(NETWORK_ERROR, "failed to query the account of the uid", null);
 			return;
 		}
-		String boundR2Uid = q.getR2Uid();
+		String boundR2Uid = relationship.getR2Uid();
 		boolean bound = !TextUtils.isEmpty(boundR2Uid);
 		if (isBindAndSwitch()) {
 			if (!bound) {
